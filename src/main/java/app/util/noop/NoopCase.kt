@@ -1,0 +1,7 @@
+package app.util.noop
+
+/** Callback that does nothing. */
+object NoopCase : () -> Unit {
+    fun noop() {}
+    override fun invoke() = noop()
+}

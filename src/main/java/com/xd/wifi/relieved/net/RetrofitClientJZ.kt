@@ -1,0 +1,10 @@
+package com.xd.wifi.relieved.net
+
+import okhttp3.OkHttpClient
+
+class RetrofitClientJZ  constructor(type: Int) : JZBaseRetrofitClient() {
+    val service by lazy { getService(JZApiService::class.java,type) }
+    override fun handleBuilder(builder: OkHttpClient.Builder) {
+        builder.cookieJar(JZCookieClass.cookieJar)
+    }
+}
