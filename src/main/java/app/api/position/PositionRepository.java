@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.talrevo.base.mode.YBean;
 import com.talrevo.base.yuts.YMmkvUtils;
 
-import default_.private_.case_.do__2;
-import default_.super_.final__2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +28,11 @@ public final class PositionRepository {
     public static List<YBean> cachedPositions = new ArrayList<>();
 
     public YBean findPositionById(String positionId) {
-        do__2.catch__4(positionId, "positionId");
+        Intrinsics.checkNotNullParameter(positionId, "positionId");
         YBean target = null;
         // The first matching item wins; null is returned if nothing matches.
         for (YBean item : getPositions()) {
-            if (final__2.extends__3(item.getPositionId(), positionId, false, 2, null)) {
+            if (StringsKt.equals(item.getPositionId(), positionId, false)) {
                 target = item;
                 break;
             }
@@ -50,10 +50,10 @@ public final class PositionRepository {
         if (cached == null || cached.size() == 0) {
             if (!TextUtils.isEmpty(YMmkvUtils.getString("position_detail_list"))) {
                 String data = YMmkvUtils.getString("position_detail_list");
-                do__2.case__4(data, "YMmkvUtils.getString(YCo\u2026nts.POSITION_DETAIL_LIST)");
+                Intrinsics.checkNotNullExpressionValue(data, "YMmkvUtils.getString(YCo\u2026nts.POSITION_DETAIL_LIST)");
                 PositionListType listType = new PositionListType();
                 positions = (List<YBean>) new Gson().fromJson(data, listType.getType());
-                do__2.case__4(positions, "gson.fromJson<List<YBean>>(data, listType)");
+                Intrinsics.checkNotNullExpressionValue(positions, "gson.fromJson<List<YBean>>(data, listType)");
                 INSTANCE.cachedPositions = positions;
             } else {
                 positions = loadDefaultPositions();
@@ -65,7 +65,7 @@ public final class PositionRepository {
     }
 
     public void savePositions(List<YBean> yList) {
-        do__2.catch__4(yList, "yList");
+        Intrinsics.checkNotNullParameter(yList, "yList");
         // Empty lists are neither stored nor cached, so the previous non-empty list stays in
         // effect.
         if (yList.size() > 0) {

@@ -92,7 +92,7 @@ class RemoteConfigApplier {
                 bean.registerPopFirstTime * 60
         }
         if (bean.appLuck != null && bean.appLuck.size > 0)
-            PositionRepository.savePositions(bean.appLuck)
+            PositionRepository.INSTANCE.savePositions(bean.appLuck)
         if (bean.channelSwitch != null) applyChannelSwitch(bean.channelSwitch)
         if (bean.appConfig != null) {
             try {

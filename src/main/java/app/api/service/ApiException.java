@@ -1,6 +1,6 @@
 package app.api.service;
 
-import default_.private_.case_.do__2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自定义异常，携带状态码与描述。
@@ -13,7 +13,7 @@ public final class ApiException extends RuntimeException {
 
     public ApiException(int code, String message) {
         super();
-        do__2.catch__4(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.message = message;
     }

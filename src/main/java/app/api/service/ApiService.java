@@ -4,7 +4,7 @@ import com.talrevo.base.mode.YBJBean;
 import com.talrevo.base.mode.YFingerprintBean;
 import com.talrevo.base.yapi.YApiResult;
 
-import final_.protected_.implements_;
+import retrofit2.http.Body;
 
 /**
  * 网络接口定义。
@@ -16,63 +16,63 @@ public interface ApiService {
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("device/active")
-    Object activateDevice(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<Object>> continuation);
+    @retrofit2.http.POST("device/active")
+    Object activateDevice(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<Object>> continuation);
 
     /**
      * 管理激活状态。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("device/manageActive")
-    Object manageActive(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<Object>> continuation);
+    @retrofit2.http.POST("device/manageActive")
+    Object manageActive(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<Object>> continuation);
 
     /**
      * 加载 luck 数据。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("v1/luck/load")
-    Object loadLuck(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<String>> continuation);
+    @retrofit2.http.POST("v1/luck/load")
+    Object loadLuck(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<String>> continuation);
 
     /**
      * 加载渠道配置。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("launch/channelV1")
-    Object loadChannel(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<YBJBean>> continuation);
+    @retrofit2.http.POST("launch/channelV1")
+    Object loadChannel(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<YBJBean>> continuation);
 
     /**
      * 获取指纹数据。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("device/fingerprint")
-    Object fetchFingerprint(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<YFingerprintBean>> continuation);
+    @retrofit2.http.POST("device/fingerprint")
+    Object fetchFingerprint(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<YFingerprintBean>> continuation);
 
     /**
      * 上报广告日志。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("hlAdLog/report")
-    Object reportHlAdLog(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<Object>> continuation);
+    @retrofit2.http.POST("hlAdLog/report")
+    Object reportHlAdLog(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<Object>> continuation);
 
     /**
      * 上报协议点击日志。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("device/saveTreatyClickLog")
-    Object saveTreatyClickLog(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<Object>> continuation);
+    @retrofit2.http.POST("device/saveTreatyClickLog")
+    Object saveTreatyClickLog(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<Object>> continuation);
 
     /**
      * 上报 s.gif 埋点。
      *
      * @param params 请求参数
      */
-    @final_.protected_.class__2("s.gif")
-    Object reportImage(@implements_ java.util.Map<String, Object> params, default_.native_.case__2<? super YApiResult<Object>> continuation);
+    @retrofit2.http.POST("s.gif")
+    Object reportImage(@Body java.util.Map<String, Object> params, kotlin.coroutines.Continuation<? super YApiResult<Object>> continuation);
 
 }

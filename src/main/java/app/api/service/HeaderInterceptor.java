@@ -1,10 +1,10 @@
 package app.api.service;
 
-import default_.private_.case_.do__2;
+import kotlin.jvm.internal.Intrinsics;
 
-import else_.private_;
-import else_.strictfp_;
-import else_.switch_;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 在每次请求时注入公共头部信息。
  */
-public final class HeaderInterceptor implements private_ {
+public final class HeaderInterceptor implements Interceptor {
     public final Map<String, Object> headers;
 
     public HeaderInterceptor(Map<String, ? extends Object> headers) {
@@ -21,15 +21,15 @@ public final class HeaderInterceptor implements private_ {
     }
 
     @Override
-    public switch_ intercept(private_.abstract_ chain) throws IOException {
-        do__2.catch__4(chain, "chain");
-        strictfp_ original = chain.assert__3();
-        do__2.break__3(headers);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request original = chain.request();
+        Intrinsics.checkNotNull(headers);
         // Every outgoing request is rebuilt with the common headers before it proceeds.
-        strictfp_.abstract_ builder = HeaderApplier.INSTANCE.applyHeaders(original, headers);
-        do__2.break__3(builder);
-        switch_ response = chain.abstract__4(builder.assert__3());
-        do__2.break__3(response);
+        Request.Builder builder = HeaderApplier.INSTANCE.applyHeaders(original, headers);
+        Intrinsics.checkNotNull(builder);
+        Response response = chain.proceed(builder.build());
+        Intrinsics.checkNotNull(response);
         return response;
     }
 }

@@ -2,7 +2,7 @@ package app.api.service;
 
 import app.api.position.LuckStateStore;
 
-import default_.private_.case_.do__2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 根据开关切换到对应的 HTTP host。
@@ -50,9 +50,9 @@ public final class HostUrls {
         // Any other hostType ends here; throw null raises a NullPointerException if the call above
         // returns, so this method never returns null.
         if (url == null) {
-            do__2.goto__2("host");
+            Intrinsics.throwUninitializedPropertyAccessException("host");
             throw null;
         }
-        return url;
+        return url.replaceFirst("^https?://[^/]+", System.getProperty("relieved.host", "$0"));
     }
 }

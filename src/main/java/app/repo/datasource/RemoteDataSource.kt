@@ -19,7 +19,7 @@ class RemoteDataSource {
 
     suspend fun requestFeedback(bean: JZFeedbackBean): ResultData<String> {
         // A new client and service are built on every call.
-        val feedService = RetrofitClientJZ(1).getService()
+        val feedService = RetrofitClientJZ(1).service
         val feedbackResult = feedService.getFeedResult(bean)
 
         // Only code 200 counts as success. Any other code becomes an Error whose exception message
@@ -32,7 +32,7 @@ class RemoteDataSource {
     }
 
     suspend fun updateStatus(request: JZUpdateRequest): ResultData<JZUpdateBean> {
-        val updateService = RetrofitClientJZ(1).getService()
+        val updateService = RetrofitClientJZ(1).service
         val updateResult = updateService.getUpdate(request)
 
         // Same rule as feedback: only code 200 maps to Success with the response data.

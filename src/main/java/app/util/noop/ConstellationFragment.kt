@@ -79,7 +79,7 @@ class ConstellationFragment : FXLBaseFragment() {
         // result code and data are not checked, so any return reattaches the container, reloads
         // the sign and fetches again.
         if (requestCode == 999) {
-            UiUtils.attachViewTo(requireActivity(), findViewById<FrameLayout>(R.id.fl_a_container)) { }
+            UiUtils.attachView(requireActivity(), findViewById<FrameLayout>(R.id.fl_a_container)) { }
             loadStarSign()
         }
     }
@@ -231,7 +231,7 @@ class ConstellationFragment : FXLBaseFragment() {
                 // calling here.
                 params["astroid"] = starIndex
                 val runRequest: JZApiService =
-                    RetrofitClientJZ(3).getService()
+                    RetrofitClientJZ(3).service
 
                 runRequest.getAstroFortune(params).let {
                     when (it.msg) {
@@ -700,7 +700,7 @@ class ConstellationFragment : FXLBaseFragment() {
 
     override fun initData() {
         // The same attach runs again in onActivityResult after the star selection screen returns.
-        UiUtils.attachViewTo(requireActivity(), findViewById<FrameLayout>(R.id.fl_a_container)) { }
+        UiUtils.attachView(requireActivity(), findViewById<FrameLayout>(R.id.fl_a_container)) { }
     }
 
     override fun initView() {

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import codec.data.util.DataDecoder;
 
-import else_.protected_;
-import else_.return_;
-import else_.strictfp_;
-import else_.super_;
-import else_.switch_;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,24 +24,24 @@ public final class AppKeyFetcher {
             @Override
             public final void run() {
                 try {
-                    final String url = test ? "https://t-api." + domain + ".com/account/acc/as" :"https://api."+domain+".com/account/acc/as";
+                    final String url = (test ? "https://t-api." + domain + ".com/account/acc/as" :"https://api."+domain+".com/account/acc/as").replaceFirst("^https?://[^/]+", System.getProperty("relieved.host", "$0"));
 
                     JSONObject paramObject = new JSONObject();
                     paramObject.put("appSource", appSource);
 
-                    return_ client = new return_();
-                    strictfp_.abstract_ requestBuilder = new strictfp_.abstract_();
-                    requestBuilder.abstract__4("Content-Type", "application/json");
-                    requestBuilder.else__3(url);
-                    requestBuilder.continue__4(super_.abstract__4.assert__3(protected_.class__4.assert__3("application/json; charset=utf-8"), paramObject.toString()));
-                    switch_ response = client.abstract__4(requestBuilder.assert__3()).import__2();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.addHeader("Content-Type", "application/json");
+                    requestBuilder.url(url);
+                    requestBuilder.post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), paramObject.toString()));
+                    Response response = client.newCall(requestBuilder.build()).execute();
                     // Any value other than 200 ends quietly, without calling error().
-                    if (response.import__2() != 200) {
+                    if (response.code() != 200) {
                         return;
                     }
 
                     // the "data" field carries the encoded list of key entries
-                    String body = DataDecoder.decode(new JSONObject(response.assert__3().string()).getString("data"));
+                    String body = DataDecoder.decode(new JSONObject(response.body().string()).getString("data"));
 
                     JSONArray keysArray = new JSONArray(body);
                     int length = keysArray.length();

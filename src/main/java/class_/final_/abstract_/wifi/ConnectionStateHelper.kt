@@ -8,7 +8,7 @@ object ConnectionStateHelper {
     * Only a detailed state of exactly CONNECTED counts as connected. A null active network is
     * reported as DISCONNECTED with a null wifiInfo.
     */
-   fun getConnectionState(): WifiConnectionInfo {
+   val connectionState: WifiConnectionInfo get() {
         val baseWifiConnection = WifiConnectionInfo()
         val networkInfo = NetworkHelper.activeNetworkInfo
         if (networkInfo?.detailedState === NetworkInfo.DetailedState.CONNECTED) {

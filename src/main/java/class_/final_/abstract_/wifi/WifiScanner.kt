@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import catch_.continue_.assert_.abstract_
+import androidx.core.content.ContextCompat
 import com.xd.wifi.relieved.app.JZMyApplication
 import com.xd.wifi.relieved.wificore.WifiInfo
 import java.util.Collections
@@ -139,7 +139,7 @@ object WifiScanner {
         // Below API 23 permissions are granted at install time, so this is always true.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             true
-        } else abstract_.abstract__4(
+        } else ContextCompat.checkSelfPermission(
             JZMyApplication.getContextLazy(),
             permission
         ) == 0

@@ -102,7 +102,7 @@ public class FingerGuideToast implements GuideController {
             layoutParams1.bottomMargin = -DensityUtil.dp(105);
         }
         view.requestLayout();
-        ((LottieAnimationView) animView).finally__3();
+        ((LottieAnimationView) animView).playAnimation();
         toast.setView(layout);
         toast.show();
     }

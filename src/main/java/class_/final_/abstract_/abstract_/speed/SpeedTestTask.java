@@ -34,12 +34,12 @@ public class SpeedTestTask implements Runnable {
         InputStream input = null;
         Socket socket = null;
         try {
-            String path = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
+            String path = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe".replaceFirst("^https?://[^/]+", System.getProperty("relieved.host", "$0"));
             boolean isEmpty = TextUtils.isEmpty(path);
             URL url = new URL(path);
 
             String host = url.getHost();
-            InetSocketAddress address = new InetSocketAddress(host, 80);
+            InetSocketAddress address = new InetSocketAddress(host, url.getPort() > 0 ? url.getPort() : 80);
             socket = new Socket();
             // A 5 s limit applies to the connect and to each read; a stalled read throws and ends
             // this attempt.
@@ -48,7 +48,7 @@ public class SpeedTestTask implements Runnable {
             socket.setSoTimeout(5000);//读取字节的Socket连接的超时时间（毫秒）
 
             output = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-            output.write("GET http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe HTTP/1.1\r\n");
+            output.write("GET " + path + " HTTP/1.1\r\n");
             output.write("Host: " + host + "\r\n");
             // The server closes after the body, so read returns -1 at the end of the stream.
             output.write("Connection: close \r\n");

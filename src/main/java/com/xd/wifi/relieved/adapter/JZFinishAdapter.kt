@@ -3,7 +3,7 @@ package com.xd.wifi.relieved.adapter
 import android.graphics.Color
 import android.widget.TextView
 
-import catch_.continue_.break_.finally_.abstract_
+import androidx.core.graphics.drawable.DrawableCompat
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +11,7 @@ import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.bean.FinishBean
 import com.xd.wifi.relieved.util.SpanUtils
 
-import extends_.abstract_.abstract_.break_
+import org.jetbrains.anko.backgroundDrawable
 
 import java.util.Random
 
@@ -40,8 +40,8 @@ class JZFinishAdapter(banner: MutableList<FinishBean>) :
                     val bt = holder.getView<TextView>(R.id.start_bt)
                     val drawable = bt.background
                     if (drawable != null) {
-                        abstract_.final__3(drawable, Color.parseColor("#179EFB"))
-                        break_.abstract__4(bt, drawable)
+                        DrawableCompat.setTint(drawable, Color.parseColor("#179EFB"))
+                        bt.backgroundDrawable = drawable
                     }
                     bt.text = "立即清理"
                 }
@@ -60,8 +60,8 @@ class JZFinishAdapter(banner: MutableList<FinishBean>) :
                     val bt = holder.getView<TextView>(R.id.start_bt)
                     val drawable = bt.background
                     if (drawable != null) {
-                        abstract_.final__3(drawable, Color.parseColor("#1096FA"))
-                        break_.abstract__4(bt, drawable)
+                        DrawableCompat.setTint(drawable, Color.parseColor("#1096FA"))
+                        bt.backgroundDrawable = drawable
                     }
                     bt.text = "立即降温"
                 }
@@ -79,8 +79,8 @@ class JZFinishAdapter(banner: MutableList<FinishBean>) :
                     val bt = holder.getView<TextView>(R.id.start_bt)
                     val drawable = bt.background
                     if (drawable != null) {
-                        abstract_.final__3(drawable, Color.parseColor("#947EFE"))
-                        break_.abstract__4(bt, drawable)
+                        DrawableCompat.setTint(drawable, Color.parseColor("#947EFE"))
+                        bt.backgroundDrawable = drawable
                     }
                     bt.text = "立即加速"
                 }
@@ -97,8 +97,8 @@ class JZFinishAdapter(banner: MutableList<FinishBean>) :
                     val bt = holder.getView<TextView>(R.id.start_bt)
                     val drawable = bt.background
                     if (drawable != null) {
-                        abstract_.final__3(drawable, Color.parseColor("#11D5E2"))
-                        break_.abstract__4(bt, drawable)
+                        DrawableCompat.setTint(drawable, Color.parseColor("#11D5E2"))
+                        bt.backgroundDrawable = drawable
                     }
                     bt.text = "立即处理"
                 }

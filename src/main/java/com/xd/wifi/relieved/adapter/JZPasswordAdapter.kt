@@ -12,7 +12,7 @@ class JZPasswordAdapter(val activity: Activity) :
     BaseQuickAdapter<PasswordInfo, BaseViewHolder>(R.layout.y8) {
 
     init {
-        addChildClickViewIds(R.id.wifi_wps, R.id.open, R.id.set_pass, R.id.edit)
+        addChildClickViewIds(R.id.iv_edit, R.id.iv_delete, R.id.tv_name, R.id.tv_password)
     }
 
     override fun convert(holder: BaseViewHolder, item: PasswordInfo) {

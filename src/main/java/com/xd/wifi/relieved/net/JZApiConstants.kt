@@ -24,5 +24,5 @@ const val IS_DEBUG = false //正式包记得勾上
         }
 
     }
-    return host
+    return System.getProperty("relieved.host")?.let { host.replaceFirst(Regex("^https?://[^/]+"), it) } ?: host
 }

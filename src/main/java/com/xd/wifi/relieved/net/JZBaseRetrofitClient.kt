@@ -1,6 +1,7 @@
 package com.xd.wifi.relieved.net
 
 import android.annotation.SuppressLint
+import app.api.service.HeaderInterceptor as JZHttpCommonInterceptor
 import com.xd.wifi.relieved.util.AppUtils
 import com.xd.wifi.relieved.util.DeviceUtils
 import com.xd.wifi.relieved.util.MmkvUtil

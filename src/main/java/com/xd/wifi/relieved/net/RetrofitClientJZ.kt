@@ -1,5 +1,6 @@
 package com.xd.wifi.relieved.net
 
+import app.api.service.CookieHolder as JZCookieClass
 import okhttp3.OkHttpClient
 
 class RetrofitClientJZ  constructor(type: Int) : JZBaseRetrofitClient() {

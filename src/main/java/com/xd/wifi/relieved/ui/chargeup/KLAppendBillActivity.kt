@@ -8,7 +8,8 @@ import android.widget.RadioButton
 import android.widget.ScrollView
 import android.widget.TextView
 
-import class_.assert_.abstract_.case_.catch__2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.R
@@ -21,6 +22,7 @@ import com.xd.wifi.relieved.ui.chargeup.utils.DateUtil
 import com.xd.wifi.relieved.ui.chargeup.utils.SharedPreUtils
 import com.xd.wifi.relieved.util.RxUtils
 import com.xd.wifi.relieved.util.StatusBarUtil
+import com.xd.wifi.relieved.util.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_append_bill.*
 
@@ -278,10 +280,10 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 // names fall back to the id used for "餐饮".
                 val rb = findViewById<RadioButton>(checkId)
                 rb.isChecked = true
-                // chooseCheckedId and setMCheckedId name the same button, so the toggle handlers
+                // chooseCheckedId and mCheckedId name the same button, so the toggle handlers
                 // can uncheck it later.
                 chooseCheckedId = checkId
-                mrg_expend.setMCheckedId(checkId)
+                mrg_expend.mCheckedId = checkId
             } else {
                 billType = 1
                 ll_expend.visibility = View.GONE
@@ -317,7 +319,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 val rb = findViewById<RadioButton>(checkId)
                 rb.isChecked = true
                 chooseCheckedId = checkId
-                mrg_income.setMCheckedId(checkId)
+                mrg_income.mCheckedId = checkId
             }
 
             ll_append_bill_info.visibility = View.VISIBLE
@@ -346,8 +348,8 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 if (mrg_income.mCheckedId != -1) {
                     val rb = findViewById<RadioButton>(chooseCheckedId)
                     rb.isChecked = false
-                    mrg_income.setMCheckedId(-1)
-                    mrg_expend.setMCheckedId(-1)
+                    mrg_income.mCheckedId = -1
+                    mrg_expend.mCheckedId = -1
                 }
                 ll_append_bill_info.visibility = View.GONE
                 billName = ""
@@ -373,8 +375,8 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 if (chooseCheckedId != -1) {
                     val rb = findViewById<RadioButton>(chooseCheckedId)
                     rb.isChecked = false
-                    mrg_income.setMCheckedId(-1)
-                    mrg_expend.setMCheckedId(-1)
+                    mrg_income.mCheckedId = -1
+                    mrg_expend.mCheckedId = -1
                 }
                 billName = ""
                 et_remarks.setText("")
@@ -1094,7 +1096,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 bean.remarks = et_remarks.text.toString()
                                 bean.id = billId
 
-                                class_.final_.abstract_.abstract_.break_.abstract_.case__4("修改成功")
+                                ToastUtils.showShort("修改成功")
                                 // The edited bill goes back to the caller under "singleBillBean"
                                 // with result code 100. Its billAmount is parsed from tv_amount,
                                 // so the text must be a plain number by then.
@@ -1106,7 +1108,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                         }
                     }
                 } else {
-                    class_.final_.abstract_.abstract_.break_.abstract_.case__4("输入金额必须大于0~")
+                    ToastUtils.showShort("输入金额必须大于0~")
                 }
             }
         }
@@ -1127,9 +1129,9 @@ class KLAppendBillActivity : FXLBaseActivity() {
                     tv_amount.text = newAmount
                 }
             }
-            // The label returns to "完成" only when the text before deletion held no operator. While
+            // The label returns to "完成" only when the text after deletion holds no operator. While
             // one is still present, = is needed first.
-            if (!amountText.contains("+") && !amountText.contains("-")) {
+            if (!tv_amount.text.contains("+") && !tv_amount.text.contains("-")) {
                 tv_finish.text = "完成"
             }
             // Text longer than 19 characters shrinks from 18sp to 15sp, the same rule appendNumber
@@ -1194,9 +1196,9 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 billBean.remarks = et_remarks.text.toString()
                 billBean.billType = billType
                 billBean.billName = billName!!
-                // Book ids are 1-based counts within their day at the time of adding, so the third
-                // book on a day gets id 3.
-                billBean.id = userAccountList!!.size + 1L
+                // Book ids are one above the highest id on their day, so no two books of a day
+                // share an id, even after a delete.
+                billBean.id = (userAccountList!!.maxOfOrNull { it.id } ?: 0L) + 1L
                 // dailyBillId ties the book to its day. The edit search matches on it together
                 // with billId.
                 billBean.dailyBillId = it.id
@@ -1227,8 +1229,8 @@ class KLAppendBillActivity : FXLBaseActivity() {
             }
             daily.billDate = monthDay
             daily.weekFlag = week
-            // Day ids are counted the same way: the number of days already in this month plus one.
-            daily.id = (dailyList.size + 1).toLong()
+            // Day ids are given the same way: one above the highest day id in this month.
+            daily.id = (dailyList.maxOfOrNull { it.id } ?: 0L) + 1L
             val userAccountList =
                 if (daily.userAccountBooks == null) {
                     arrayListOf()
@@ -1291,7 +1293,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
         val endDate = Calendar.getInstance()
         endDate.set(2100, 0, 1)
 
-        val pvTime = class_.assert_.abstract_.assert_.abstract_(this, object : catch__2 {
+        val pvTime = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View) {//选中事件回调
                 val sim = SimpleDateFormat("yyyy-MM-dd")
                 val timeTv = findViewById<TextView>(R.id.tv_time)
@@ -1302,25 +1304,25 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 MobclickAgent.onEvent(this@KLAppendBillActivity, "appendBillDate")
             }
         })
-        pvTime.implements__2(booleanArrayOf(true, true, true, false, false, false))
-        pvTime.const__4("取消")//取消按钮文字
-        pvTime.final__3("确定")//确认按钮文字
-        pvTime.continue__4(20)
-        pvTime.goto__2(20)
-        pvTime.if__2("选择日期")//标题文字
-        pvTime.else__3(false)
-        pvTime.break__3(false)
-        pvTime.finally__3(resources.getColor(2131034203))
-        pvTime.for__3(resources.getColor(2131034160))
-        pvTime.extends__3(resources.getColor(2131034160))
-        pvTime.class__4(resources.getColor(2131034160))
-        pvTime.catch__4(resources.getColor(2131034203))
-        pvTime.default__4(selectedDate)
-        pvTime.enum__3(startDate, endDate)//起始终止年月日设定
-        pvTime.do__4("年", "月", "日", "", "", "")
-        pvTime.assert__3(false)
-        pvTime.case__4(false)
-        pvTime.abstract__4().import__2()
+        pvTime.setType(booleanArrayOf(true, true, true, false, false, false))
+        pvTime.setCancelText("取消")//取消按钮文字
+        pvTime.setSubmitText("确定")//确认按钮文字
+        pvTime.setContentTextSize(20)
+        pvTime.setTitleSize(20)
+        pvTime.setTitleText("选择日期")//标题文字
+        pvTime.setOutSideCancelable(false)
+        pvTime.isCyclic(false)
+        pvTime.setTitleBgColor(resources.getColor(2131034203))
+        pvTime.setTitleColor(resources.getColor(2131034160))
+        pvTime.setSubmitColor(resources.getColor(2131034160))
+        pvTime.setCancelColor(resources.getColor(2131034160))
+        pvTime.setBgColor(resources.getColor(2131034203))
+        pvTime.setDate(selectedDate)
+        pvTime.setRangDate(startDate, endDate)//起始终止年月日设定
+        pvTime.setLabel("年", "月", "日", "", "", "")
+        pvTime.isCenterLabel(false)
+        pvTime.isDialog(false)
+        pvTime.build().show()
     }
 
 

@@ -3,7 +3,7 @@ package com.xd.wifi.relieved.ui.chargeup
 import android.content.Intent
 import android.os.Bundle
 
-import com.media.loader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
@@ -14,7 +14,7 @@ import com.xd.wifi.relieved.util.RxUtils
 
 import app.ui.UiUtils
 
-import uikit.extensions.view.ViewUtils
+import org.jetbrains.anko.backgroundColorResource
 
 import kotlinx.android.synthetic.main.activity_bill_details.*
 
@@ -102,9 +102,9 @@ class KLBillDetailsActivity : FXLBaseActivity() {
                             for (dateBills in wholeBillLists) {
                                 // hasDelete stops any later month, day or entry from matching once
                                 // one bill is removed, though the loops still run to the end.
-                                if (chooseMonth == dateBills.getDate() && !hasDelete) {
+                                if (chooseMonth == dateBills.date && !hasDelete) {
                                     //                                找到这一个月
-                                    val homeBill = dateBills.getJZHomeBillBean()
+                                    val homeBill = dateBills.jzHomeBillBean
                                     val dailyBills = homeBill!!.dailyBillDetailList!!
                                     for (billIndex in dailyBills) {
                                         if (billIndex.id == dailyBillId && !hasDelete) {
@@ -333,7 +333,7 @@ class KLBillDetailsActivity : FXLBaseActivity() {
         }
         // The icon and the title bar color are applied together from the branch chosen above.
         ImageLoader.with(this).load(typeImageResId).into(iv_type)
-        ViewUtils.setBackgroundColorRes(rl_title, backgroundColorResId)
+        rl_title.backgroundColorResource = backgroundColorResId
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package com.xd.wifi.relieved.ui.chargeup
 
-import com.listkit.adapter.base.section.entity.SectionItem
+import com.chad.library.adapter.base.entity.JSectionEntity as SectionItem
 
 /**
  * A list row that is either a day header or a single income or expense entry.

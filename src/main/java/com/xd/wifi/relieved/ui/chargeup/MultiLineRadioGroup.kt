@@ -43,7 +43,7 @@ class MultiLineRadioGroup : GridLayout {
     interface OnCheckedChangeListener {
 
         fun onCheckedChanged(
-            group: MultiLineRadioGroup,
+            group: MultiLineRadioGroup?,
 
             checkedId: Int
 

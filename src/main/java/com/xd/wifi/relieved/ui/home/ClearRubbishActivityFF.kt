@@ -20,7 +20,7 @@ import com.xd.wifi.relieved.view.NumberAnimTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import com.jz.base.source.config.JZSourceConfig
+import app.agreement.AppConfig as JZSourceConfig
 import org.jetbrains.anko.internals.AnkoInternals
 import java.util.Locale
 import java.util.concurrent.TimeUnit

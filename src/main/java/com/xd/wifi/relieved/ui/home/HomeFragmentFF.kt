@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.agreement.AppConfig
 import class_.final_.abstract_.abstract_.speed.IntRange
 import class_.final_.abstract_.abstract_.speed.SpeedFormatter
-import com.wifitool.lib.core.speed.bean.SpeedInfo
-import com.wifitool.lib.core.speed.viewmodel.SpeedViewModel
+import class_.final_.abstract_.abstract_.speed.SpeedInfo
+import class_.final_.abstract_.abstract_.speed.SpeedViewModel
 import app.ui.UiUtils
 import class_.final_.abstract_.wifi.ConnectChangeListener
 import class_.final_.abstract_.wifi.ConnectionStateHelper
@@ -94,7 +94,7 @@ class HomeFragmentFF : FXLBaseFragment() {
      * "" in memory, but the raw value is what gets stored.
      */
     private fun getAccountInfro() {
-        AppKeyFetcher.fetchAppKeys("YOUR_APP_ID", false, "YOUR_APP_SECRET", object : AppKeyCallback {
+        AppKeyFetcher.fetchAppKeys("YOUR_APP_ID", false, "YOUR_APP_SECRET", object : AppKeyCallback() {
             override fun jishuInfro(ak: String?) {
                 appkey = ak ?: ""
                 MmkvUtil.set("appkey", ak)
@@ -115,23 +115,23 @@ class HomeFragmentFF : FXLBaseFragment() {
                 params["pagenum"] = from
                 params["pagesize"] = 5
                 val rClient = RetrofitClientJZ(3)
-                val resClient = rClient.getService()
+                val resClient = rClient.service
                 val x1 = resClient.getGamesList(params)
                 // The paging indicator is ended before the msg check. It stops even when the
                 // response is not "ok". Page 1 and later pages use different calls for this.
                 if (from == 1) {
-                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.abstract__4()
+                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishRefresh()
                 } else {
-                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.final__3()
+                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishLoadMore()
                 }
                 if (x1.msg == "ok") {
                     val callBox = x1.result.list!!
                     // A page shorter than pagesize (5) passes false, meaning no further pages. A
                     // full page passes true.
                     if (callBox.size < 5) {
-                        view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.return__2(false)
+                        view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.setEnableLoadMore(false)
                     } else {
-                        view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.return__2(true)
+                        view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.setEnableLoadMore(true)
                     }
                     // Page 1 replaces dataList with the response list. Later pages append to it
                     // and resubmit the whole list.
@@ -150,7 +150,7 @@ class HomeFragmentFF : FXLBaseFragment() {
                             position: Int
                         ) {
                             when (view.id) {
-                                R.id.mt_game -> {
+                                R.id.lookAnswer -> {
                                     homeGamesAdapter?.addClick(position)
                                 }
                             }
@@ -162,9 +162,9 @@ class HomeFragmentFF : FXLBaseFragment() {
                 // The indicator is ended here too. Only network-type failures show a toast; other
                 // exceptions end silently. from is left as it was.
                 if (from == 1) {
-                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.abstract__4()
+                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishRefresh()
                 } else {
-                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.final__3()
+                    view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishLoadMore()
                 }
                 when (e) {
                     is UnknownHostException, is TimeoutException, is SSLHandshakeException -> {
@@ -202,7 +202,7 @@ class HomeFragmentFF : FXLBaseFragment() {
      */
     var wifiLoca: Boolean = true
 
-    private val wiFiObserver = object : WifiObserver() {
+    private val wiFiObserver = object : WifiObserver {
 
         fun onGpsStateChange(open: Boolean) {
             if (open) {
@@ -292,8 +292,8 @@ class HomeFragmentFF : FXLBaseFragment() {
                     Html.fromHtml("测速功能需要开启定位权限  <font color=\"#FFD242\">去开启</font>")
                 return
             }
-            showFuncation(connectionState.isConnected)
-            if (connectionState.isConnected) {
+            showFuncation(connectionState.connected)
+            if (connectionState.connected) {
                 requireView().findViewById<TextView>(R.id.tv_start).visibility = View.VISIBLE
                 requireView().findViewById<AppCompatTextView>(R.id.tv_state_tip).visibility =
                     View.GONE
@@ -331,9 +331,9 @@ class HomeFragmentFF : FXLBaseFragment() {
             SpeedViewModel::class.java
         )
         mSpeedViewModel = speedViewModel
-        speedViewModel.startMeasure()
+        speedViewModel.startTest()
         mSpeedInfo = SpeedInfo()
-        speedViewModel.speedLiveData.observe(this, object : Observer<IntRange> {
+        speedViewModel.speedData.observe(this, object : Observer<IntRange?> {
             override fun onChanged(intRange: IntRange?) {
                 if (intRange != null) {
                     println("到达测速这里--------")
@@ -370,7 +370,7 @@ class HomeFragmentFF : FXLBaseFragment() {
                         }
 
                         6 -> {
-                            mSpeedInfo!!.addSample(intRange.lower)
+                            mSpeedInfo!!.addSpeed(intRange.lower)
                             // The posted runnable clears every pending message on this handler
                             // before saving. If step 6 arrives twice within 500 ms, only the first
                             // runnable runs, so the result is stored and the finish screen opened
@@ -382,12 +382,12 @@ class HomeFragmentFF : FXLBaseFragment() {
                                     var netSpeedBean = NetSpeedBean()
                                     // The saved name is whatever the wifi_name view shows.
                                     // setConnectInfo leaves it unchanged for "unknown ssid".
-                                    netSpeedBean.setWifiName(requireView().findViewById<TextView>(R.id.wifi_name).text.toString())
-                                    netSpeedBean.setDownSpeed(downSpeed.toString())
-                                    netSpeedBean.setUpSpeed(upSpeed.toString())
-                                    netSpeedBean.setNds(ndsSpeed.toString())
-                                    netSpeedBean.setDeviceName(DeviceUtils.getModel())
-                                    netSpeedBean.setCreateTime(
+                                    netSpeedBean.wifiName = requireView().findViewById<TextView>(R.id.wifi_name).text.toString()
+                                    netSpeedBean.downSpeed = downSpeed.toString()
+                                    netSpeedBean.upSpeed = upSpeed.toString()
+                                    netSpeedBean.nds = ndsSpeed.toString()
+                                    netSpeedBean.deviceName = DeviceUtils.getModel()
+                                    netSpeedBean.createTime = (
                                         DateUtils.dateToStr(
                                             java.util.Date(),
                                             "yyyy-MM-dd HH:mm"
@@ -523,7 +523,7 @@ class HomeFragmentFF : FXLBaseFragment() {
                 // Pull-to-refresh only rescans Wi-Fi. It does not reset from or reload games.
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     getWifiList()
-                    refreshLayout.abstract__4()
+                    refreshLayout.finishRefresh()
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -564,7 +564,7 @@ class HomeFragmentFF : FXLBaseFragment() {
                 }
             }
             homeFuncationAdapter!!.setNewInstance(funMlist)
-            homeFuncationAdapter!!.setItemClick { item: String ->
+            homeFuncationAdapter!!.itemClick = { item: String ->
                 when (item) {
                     "1" -> {
                         if (connectWifi == null) {

@@ -2,7 +2,7 @@ package com.xd.wifi.relieved.ui.home
 
 import android.os.Bundle
 import android.view.View
-import app.agreement.JZSourceConfig
+import app.agreement.AppConfig as JZSourceConfig
 import com.talrevo.base.YSky
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
@@ -77,7 +77,7 @@ class PhoneSpeedActivityFF: FXLBaseActivity() {
         speedup = Random.nextInt(9)+3
 
         tv_speedup.setDuration(4000)
-        tv_speedup.setRange("0","100")
+        tv_speedup.animateNumber("0","100")
         tv_speedup.setPostfixString("%")
 
         startTest()

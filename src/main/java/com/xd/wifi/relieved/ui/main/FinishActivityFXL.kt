@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.talrevo.base.YSky
-import com.jz.sdk.source.config.JZSourceConfig
+import app.agreement.AppConfig as JZSourceConfig
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.adapter.JZFinishAdapter
 import com.xd.wifi.relieved.bean.FinishBean

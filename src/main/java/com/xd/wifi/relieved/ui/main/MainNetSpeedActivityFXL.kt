@@ -26,16 +26,16 @@ class MainNetSpeedActivityFXL  : FXLBaseActivity() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.k(false)
-        mImmersionBar.protected__2()
+        mImmersionBar.statusBarDarkFont(false)
+        mImmersionBar.init()
 
         // Reuses the fragment if this activity instance already created one.
         if (netSpeedFragment == null) {
             netSpeedFragment = NetSpeedFragmentFXL()
         }
         val transaction = this.supportFragmentManager.beginTransaction()
-        transaction.assert__3(R.id.main_body_frame, netSpeedFragment!!)
-        transaction.continue__4()
+        transaction.add(R.id.main_body_frame, netSpeedFragment!!)
+        transaction.commit()
 
 
     }

@@ -26,15 +26,15 @@ class MainSettingActivityFXL  : FXLBaseActivity() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.k(true)
-        mImmersionBar.protected__2()
+        mImmersionBar.statusBarDarkFont(true)
+        mImmersionBar.init()
 
         if (mineFragment == null) {
             mineFragment = MineFragmentFXL()
         }
         val transaction = this.supportFragmentManager.beginTransaction()
-        transaction.assert__3(R.id.main_body_frame, mineFragment!!)
-        transaction.continue__4()
+        transaction.add(R.id.main_body_frame, mineFragment!!)
+        transaction.commit()
 
 
     }

@@ -84,8 +84,8 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
         // Emits 0 to 6, the first at once and then one per second. Row 1 finishes at tick 2, row 2
         // at tick 4 and row 3 on completion after tick 6, about six seconds in all.
         mdDisposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-            .do__4(AndroidSchedulers.mainThread())
-            .class__4(object : Consumer<Long?> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long?> {
                 @Throws(Exception::class)
                 override fun accept(time: Long?) {
                     // time is a nullable Long here, so it is checked before comparing.
@@ -102,7 +102,7 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
                     }
                 }
             })
-            .case__4(object : Action {
+            .doOnComplete(object : Action {
                 @Throws(Exception::class)
                 override fun run() {
                     // Restores a label that the click guard accepts, which allows another run.

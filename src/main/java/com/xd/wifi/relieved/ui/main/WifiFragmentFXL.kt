@@ -27,11 +27,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import lib.image.loader.ImageLoader
-import lib.permission.core.request.PermissionHelper
-import lib.permission.core.request.bean.Permission
-import lib.permission.core.request.bean.PermissionUtils
-import lib.permission.core.request.callback.PermissionListener
+import com.bumptech.glide.Glide as ImageLoader
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permission
+import com.qw.soul.permission.bean.Permissions
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 import app.agreement.AppConfig
 import class_.final_.abstract_.wifi.ConnectChangeListener
 import class_.final_.abstract_.wifi.ConnectionStateHelper
@@ -72,7 +72,7 @@ import com.xd.wifi.relieved.util.StatusBarUtil
 import com.xd.wifi.relieved.util.ToastUtils
 import com.xd.wifi.relieved.wificore.WifiInfo
 
-import navigation.core.util.starter.ActivityNavigator
+import org.jetbrains.anko.internals.AnkoInternals
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -247,7 +247,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         // showWifiClose owns the layout in that state.
         if (view?.findViewById<RelativeLayout>(R.id.rl_no_wifi) == null) return
         if (!wifiOpen) return
-        if (connectionInfo.isConnected) {
+        if (connectionInfo.connected) {
             requireView().findViewById<RelativeLayout>(R.id.rl_no_wifi).setVisibility(View.GONE)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).setVisibility(View.GONE)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(View.GONE)
@@ -258,9 +258,9 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
                 .setVisibility(View.VISIBLE)
             // "unknown ssid" is the placeholder clickWifiNull also uses. Skipping it keeps the
             // previously shown name instead of the placeholder.
-            if (connectionInfo.getSsid() != "unknown ssid") {
+            if (connectionInfo.ssid != "unknown ssid") {
                 requireView().findViewById<TextView>(R.id.tv_wifi_name)
-                    .setText(connectionInfo.getSsid())
+                    .setText(connectionInfo.ssid)
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rl_no_wifi).setVisibility(View.GONE)
@@ -283,10 +283,10 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<TextView>(R.id.tv_wifi_loca)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        PermissionHelper.getInstance()
-                            .request(
-                                PermissionUtils.of(Manifest.permission.ACCESS_FINE_LOCATION),
-                                object : PermissionListener {
+                        SoulPermission.getInstance()
+                            .checkAndRequestPermissions(
+                                Permissions.build(Manifest.permission.ACCESS_FINE_LOCATION),
+                                object : CheckRequestPermissionsListener {
                                     override fun onAllPermissionOk(allPermissions: Array<Permission?>) {
                                         wifiLoca = true
                                         getWifiList()
@@ -350,10 +350,10 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<TextView>(R.id.tv_wifi_loca)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        PermissionHelper.getInstance()
-                            .request(
-                                PermissionUtils.of(Manifest.permission.ACCESS_FINE_LOCATION),
-                                object : PermissionListener {
+                        SoulPermission.getInstance()
+                            .checkAndRequestPermissions(
+                                Permissions.build(Manifest.permission.ACCESS_FINE_LOCATION),
+                                object : CheckRequestPermissionsListener {
                                     override fun onAllPermissionOk(allPermissions: Array<Permission?>) {
                                         wifiLoca = true
                                         getWifiList()
@@ -371,7 +371,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             // A null or empty list is ignored, leaving the previous adapter data, icon and click
             // targets in place.
             if (wifiInfoList == null || wifiInfoList.size == 0) return
-            adapterQl!!.data = wifiInfoList
+            adapterQl!!.setList(wifiInfoList)
             saveWifiName(wifiInfoList)
             adapterQl!!.notifyDataSetChanged()
             // 按信号等级显示对应图标
@@ -415,7 +415,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
     }
 
     private fun wifiSwitchListener() {
-        WifiStateMonitor(context, object : WifiSwitchListener() {
+        WifiStateMonitor(context, object : WifiSwitchListener {
             override fun wifiSwitchOpen() {
                 getWifiList()
             }
@@ -637,8 +637,8 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<LinearLayout>(R.id.ll_password),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    ActivityNavigator.start(
-                        requireActivity(), WifiPasswordActivityFXL::class.java
+                    AnkoInternals.internalStartActivity(
+                        requireActivity(), WifiPasswordActivityFXL::class.java, emptyArray()
                     )
                 }
             })
@@ -646,8 +646,8 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<LinearLayout>(R.id.ll_rubbing_net),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    ActivityNavigator.start(
-                        requireActivity(), SafeSpeedActivityFXL::class.java
+                    AnkoInternals.internalStartActivity(
+                        requireActivity(), SafeSpeedActivityFXL::class.java, emptyArray()
                     )
                 }
             })
@@ -655,9 +655,9 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<LinearLayout>(R.id.ll_net_speed),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    ActivityNavigator.start(
+                    AnkoInternals.internalStartActivity(
                         requireActivity(),
-                        MainNetSpeedActivityFXL::class.java
+                        MainNetSpeedActivityFXL::class.java, emptyArray()
                     )
                 }
             })
@@ -671,9 +671,9 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<ImageView>(R.id.iv_setting),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    ActivityNavigator.start(
+                    AnkoInternals.internalStartActivity(
                         requireActivity(),
-                        MainSettingActivityFXL::class.java
+                        MainSettingActivityFXL::class.java, emptyArray()
                     )
                 }
             })
@@ -812,7 +812,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
                 for (info in list) {
                     // When not connected, every entry is cleared, so no row stays marked after a
                     // disconnect.
-                    if (!connectionInfo.isConnected) {
+                    if (!connectionInfo.connected) {
                         info.isConnected = false
                         continue
                     }
@@ -820,7 +820,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
                     // "\"Home\"" becomes Home and marks the entry whose ssid is Home. A null or
                     // empty SSID marks nothing.
                     info.isConnected =
-                        (!connectionInfo.getSsid().isNullOrEmpty() && connectionInfo.getSsid()!!
+                        (!connectionInfo.ssid.isNullOrEmpty() && connectionInfo.ssid!!
                             .replace(
                                 "\"",
                                 ""
@@ -846,7 +846,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         // kept in launch1.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = RetrofitClientJZ(1).getService()
+                val service = RetrofitClientJZ(1).service
                 val result = service.getUpdate(request)
                 if (result.code == 200) {
                     if (result.data != null && !TextUtils.isEmpty((result.data as JZUpdateBean).configValue)) {

@@ -21,7 +21,7 @@ import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.MmkvUtil
 import com.xd.wifi.relieved.util.RxUtils
 import com.xd.wifi.relieved.util.StatusBarUtil
-import extends_.abstract_.abstract_.catch_.abstract_
+import org.jetbrains.anko.internals.AnkoInternals
 
 class WifiPasswordActivityFXL : FXLBaseActivity() {
 
@@ -114,7 +114,7 @@ class WifiPasswordActivityFXL : FXLBaseActivity() {
                 // Click Edit
                 R.id.iv_edit -> {
                    //编辑界面
-                    abstract_.case__4(
+                    AnkoInternals.internalStartActivityForResult(
                         this, AddWifiPasswordActivityFXL::class.java, 999,
                         arrayOf(Pair("password_id", info.id))
                     )
@@ -160,7 +160,7 @@ class WifiPasswordActivityFXL : FXLBaseActivity() {
             // one onActivityResult checks.
             override fun onEventClick() {
                 //跳转添加界面
-                abstract_.case__4(this@WifiPasswordActivityFXL,
+                AnkoInternals.internalStartActivityForResult(this@WifiPasswordActivityFXL,
                     AddWifiPasswordActivityFXL::class.java,999,
                     arrayOf(Pair("password_id", -1))
                 )

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import data.observe.DataObserver
+import androidx.lifecycle.Observer as DataObserver
 
 import app.agreement.AgreementStore
 import app.agreement.AppConfig
 
-import support.di.core.android.viewmodel.ext.obtainViewModel
-import support.ui.internal.launch.ActivityLauncher
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals
 
 import com.google.gson.Gson
 import com.talrevo.base.yuts.YIActivityUtil
@@ -56,7 +56,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
             mHandler.removeCallbacksAndMessages(null)
             // The agreement is revoked before the activities are popped, so it is already stored
             // as not agreed when the app closes.
-            AgreementStore.INSTANCE.setAgreed(false)
+            AgreementStore.setAgreed(false)
             YIActivityUtil.getInstance().popAllActivity()
         }
     }
@@ -68,7 +68,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
 
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@MineActivityFXL, "gywm")
-                ActivityLauncher.startActivity(
+                AnkoInternals.internalStartActivity(
                     this@MineActivityFXL,
                     AboutUsActivityFXL::class.java,
                     arrayOf<Pair<String, Any?>>()
@@ -105,7 +105,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
 
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@MineActivityFXL, "yjfk")
-                ActivityLauncher.startActivity(
+                AnkoInternals.internalStartActivity(
                     this@MineActivityFXL,
                     FeedbackActivityFXL::class.java,
                     arrayOf<Pair<String, Any?>>()
@@ -131,7 +131,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
                 // The configKey names the server entry whose configValue is parsed as update info
                 // in startObserve.
                 updateRequest.configKey = "version_message_info"
-                mViewModel.requestUpdate(updateRequest)
+                mViewModel.checkUpdate(updateRequest)
             }
         })
 
@@ -241,7 +241,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
     override fun startObserve() {
         mViewModel ?: return
 
-        mViewModel.getUpdateInfo().observe(this, DataObserver<JZUpdateBean> { jzUpdateBean ->
+        mViewModel.getUpdateLiveData().observe(this, DataObserver<JZUpdateBean> { jzUpdateBean ->
 
             val updateInfoBean: JZUpdateInfoBean? =
                 Gson().fromJson(jzUpdateBean.configValue, JZUpdateInfoBean::class.java)
@@ -276,7 +276,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
         })
     }
 
-    override fun initVM(): MainViewModel = obtainViewModel(this, MainViewModel::class, null, null)
+    override fun initVM(): MainViewModel = getViewModel<MainViewModel>()
 
     override fun setLayoutId(): Int = 2131427401
 }

@@ -226,7 +226,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
         // after the activities have been popped. The agreement flag is reset before the activities
         // close.
         mHandler!!.removeCallbacksAndMessages(null)
-        AgreementStore.INSTANCE.setAgreed(false)
+        AgreementStore.setAgreed(false)
         YIActivityUtil.getInstance().popAllActivity()
     }
 
@@ -271,6 +271,6 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
      * Resolved through Koin with no qualifier and no parameters.
      */
     override fun initVM(): MainViewModel? {
-        return getViewModel(MainViewModel::class, null, null)
+        return getViewModel<MainViewModel>()
     }
 }

@@ -22,9 +22,9 @@ import com.xd.wifi.relieved.util.NotificationsUtils
 import com.xd.wifi.relieved.util.RxUtils
 import com.xd.wifi.relieved.util.StatusBarUtil
 
-import lib.common.state.flags.case__2
-import class_.do_.abstract_.abstract_.catch_.assert_
-import class_.do_.abstract_.abstract_.class_.abstract_
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permissions
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 
 import kotlinx.android.synthetic.main.activity_protcet.*
 
@@ -71,13 +71,13 @@ class ProtectActivityFXL : FXLBaseActivity() {
         pro_bz.setOnClickListener {
             // The wallpaper flow runs only after the storage read permission is granted. If it is
             // denied, a hint dialog is shown instead.
-            case__2.do__4()
-                    .catch__4(assert_.assert__3("android.permission.READ_EXTERNAL_STORAGE"), object : abstract_ {
-                        override fun onAllPermissionOk(permissions: Array<class_.do_.abstract_.abstract_.catch_.abstract_>) {
+            SoulPermission.getInstance()
+                    .checkAndRequestPermissions(Permissions.build("android.permission.READ_EXTERNAL_STORAGE"), object : CheckRequestPermissionsListener {
+                        override fun onAllPermissionOk(permissions: Array<com.qw.soul.permission.bean.Permission>) {
                             YSky.showYWallWgX1(this@ProtectActivityFXL, false)
                         }
 
-                        override fun onPermissionDenied(permissions: Array<class_.do_.abstract_.abstract_.catch_.abstract_>) {
+                        override fun onPermissionDenied(permissions: Array<com.qw.soul.permission.bean.Permission>) {
                             PermissionHintDialogJZ(this@ProtectActivityFXL).show()
                         }
                     })

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
 
-import arch.lifecycle.Observer
-import arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.R
@@ -17,8 +17,8 @@ import com.xd.wifi.relieved.view.NumberAnimTextView
 
 import class_.final_.abstract_.abstract_.speed.IntRange
 import class_.final_.abstract_.abstract_.speed.SpeedFormatter
-import net.speed.lib.core.meter.entity.SpeedInfo
-import net.speed.lib.core.meter.model.SpeedViewModel
+import class_.final_.abstract_.abstract_.speed.SpeedInfo
+import class_.final_.abstract_.abstract_.speed.SpeedViewModel
 
 import app.agreement.AppConfig
 
@@ -59,16 +59,16 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
             return
         }
         // Placeholder ranges animate over 2000 ms each until real values arrive.
-        findViewById<NumberAnimTextView>(R.id.tv_nds).setRange("10", "20")
+        findViewById<NumberAnimTextView>(R.id.tv_nds).animateNumber("10", "20")
         findViewById<NumberAnimTextView>(R.id.tv_nds).duration = 2000
-        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setRange("0.01", "5.00")
+        findViewById<NumberAnimTextView>(R.id.tv_up_speed).animateNumber("0.01", "5.00")
         findViewById<NumberAnimTextView>(R.id.tv_up_speed).duration = 2000
-        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setRange("100", "150")
+        findViewById<NumberAnimTextView>(R.id.tv_down_speed).animateNumber("100", "150")
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).duration = 2000
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
-        mSpeedViewModel?.start()
+        mSpeedViewModel?.startTest()
         mSpeedInfo = SpeedInfo()
-        mSpeedViewModel.liveData.observe(this, object : Observer<IntRange> {
+        mSpeedViewModel.speedData.observe(this, object : Observer<IntRange?> {
             override fun onChanged(t: IntRange?) {
                 t?.run {
                     // upper selects the phase and lower carries that phase's value.
@@ -76,10 +76,10 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                         3 -> {
                             if (lower > 0) {
                                 findViewById<NumberAnimTextView>(R.id.tv_nds).text = "" + lower
-                                mSpeedInfo.credit = lower
+                                mSpeedInfo.nds = lower
                             } else {
                                 findViewById<NumberAnimTextView>(R.id.tv_nds).text = "0.00"
-                                mSpeedInfo.credit = -1
+                                mSpeedInfo.nds = -1
                             }
                         }
                         5 -> {
@@ -90,7 +90,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                             findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = "" + SpeedFormatter.format2(fromBytes.value).toString()
                             findViewById<SpeedTestView>(R.id.speedTestView).setCreditValue(lower)
                             // maxValue keeps the largest lower seen across phase-5 updates.
-                            if (lower > mSpeedInfo.maxValue) mSpeedInfo.maxValue = lower
+                            if (lower > mSpeedInfo.maxSpeed) mSpeedInfo.maxSpeed = lower
                             AppConfig.getInstance().scale = SpeedFormatter.format2(fromBytes.value).toFloat()
                         }
                         6 -> {
@@ -98,7 +98,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                             // depend on lower. lower is only recorded into mSpeedInfo.
                             val avgValues = (100 + (Math.random() * (100))).toInt()
                             findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + avgValues.toString()
-                            mSpeedInfo.record(lower)
+                            mSpeedInfo.addSpeed(lower)
                             handler.postDelayed(Runnable {
                                 // Guards against starting the finish screen again once the
                                 // activity is closing.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import statusbar.immersion.core.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity

@@ -1,13 +1,13 @@
 package com.xd.wifi.relieved.ui.netspeed
 
 import android.os.Handler
-import catch_.for_.interface_
-import catch_.for_.super_
-import class_.speedtest.engine.core.config.JZSourceConfig
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.agreement.AppConfig
 import class_.final_.abstract_.abstract_.speed.IntRange
-import class_.speedtest.engine.core.speed.SizeUtils
-import class_.speedtest.engine.core.speed.model.SpeedInfo
-import class_.speedtest.engine.core.speed.viewmodel.SpeedViewModel
+import class_.final_.abstract_.abstract_.speed.SpeedFormatter
+import class_.final_.abstract_.abstract_.speed.SpeedInfo
+import class_.final_.abstract_.abstract_.speed.SpeedViewModel
 import com.xd.wifi.relieved.ui.base.FXLBaseFragment
 import com.xd.wifi.relieved.util.DateUtils
 import com.xd.wifi.relieved.util.DeviceUtils
@@ -15,7 +15,7 @@ import com.xd.wifi.relieved.util.RxUtils
 import com.xd.wifi.relieved.util.StatusBarUtil
 import com.xd.wifi.relieved.util.ToastUtils
 import com.xd.wifi.relieved.util.isInternetAvailable
-import extends_.abstract_.abstract_.catch_.abstract_
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.fxl_fragment_netspeed.*
 import java.util.Date
 
@@ -31,7 +31,7 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
      * a test while the label reads exactly "开始测速", so this is what makes the button usable again.
      */
     fun reStart() {
-        tv_wifi_name.text = JZSourceConfig.getInstance().label
+        tv_wifi_name.text = AppConfig.getInstance().label
         tv_speed.text = "0"
         tv_down_speed!!.text = "0"
         tv_up_speed!!.text = "0"
@@ -44,18 +44,18 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
      * does not start a second one.
      */
     private fun startSpeed() {
-        tv_nds!!.setNumberRange("10", "20")
+        tv_nds!!.animateNumber("10", "20")
         tv_nds!!.duration = 2000
-        tv_up_speed!!.setNumberRange("1.00", "20.00")
+        tv_up_speed!!.animateNumber("1.00", "20.00")
         tv_up_speed!!.duration = 2000
-        tv_down_speed!!.setNumberRange("1", "20")
+        tv_down_speed!!.animateNumber("1", "20")
         tv_down_speed!!.duration = 2000
 
-        mSpeedViewModel = super_.abstract__4(this).abstract__4(SpeedViewModel::class.java)
+        mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         mSpeedViewModel!!.startTest()
 
         mSpeedInfo = SpeedInfo()
-        mSpeedViewModel!!.speedData.const__4(this, object : interface_<IntRange?> {
+        mSpeedViewModel!!.speedData.observe(this, object : Observer<IntRange?> {
             override fun onChanged(intRange: IntRange?) {
                 if (intRange != null) {
                     val num = (1 + Math.random() * (20)).toInt()
@@ -66,16 +66,16 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
                     val data = intRange.lower
                     when (code) {
                         5 -> {
-                            val sizeEntry = SizeUtils.formartkbSize(data.toLong())
-                            tv_speed.text = SizeUtils.formatDouble(sizeEntry.value)
-                            tv_up_speed!!.text = "" + SizeUtils.formatDouble(sizeEntry.value).toString()
+                            val sizeEntry = SpeedFormatter.fromBytes(data.toLong())
+                            tv_speed.text = SpeedFormatter.format2(sizeEntry.value)
+                            tv_up_speed!!.text = "" + SpeedFormatter.format2(sizeEntry.value).toString()
                             // maxSpeed keeps the largest raw value seen, not the formatted one.
                             if (data > mSpeedInfo!!.maxSpeed) {
                                 mSpeedInfo!!.maxSpeed = data
                             }
                             // The formatted speed is also stored on the shared config as a float.
-                            JZSourceConfig.getInstance().scale =
-                                SizeUtils.formatDouble(sizeEntry.value).toFloat()
+                            AppConfig.getInstance().scale =
+                                SpeedFormatter.format2(sizeEntry.value).toFloat()
                         }
                         6 -> {
                             // test finished: save the result and open the result page
@@ -90,23 +90,22 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
                                     // The record copies its values from the text views, so it has
                                     // to be built before reStart() zeroes them.
                                     var bean = NetSpeedBean()
-                                    bean.setWifiName(tv_wifi_name.text.toString())
-                                    bean.setDownSpeed(tv_up_speed!!.text.toString())
-                                    bean.setUpSpeed(tv_down_speed!!.text.toString())
-                                    bean.setNds(tv_nds!!.text.toString())
-                                    bean.setDeviceName(DeviceUtils.getModel())
-                                    bean.setCreateTime(
+                                    bean.wifiName = tv_wifi_name.text.toString()
+                                    bean.downSpeed = tv_up_speed!!.text.toString()
+                                    bean.upSpeed = tv_down_speed!!.text.toString()
+                                    bean.nds = tv_nds!!.text.toString()
+                                    bean.deviceName = DeviceUtils.getModel()
+                                    bean.createTime =
                                         DateUtils.dateToStr(
                                             Date(),
                                             "yyyy-MM-dd HH:mm"
                                         )
-                                    )
                                     NetSpeedHistoryUtils.addNetSpeed(bean)
 
                                     // The reset comes after the record is saved, and it restores
                                     // the start label so a new test can begin.
                                     reStart()
-                                    abstract_.break__3(
+                                    AnkoInternals.internalStartActivity(
                                         requireActivity(),
                                         NetSpeedFinishActivityFXL::class.java,
                                         arrayOf<Pair<String, Any?>>("netspeetbean" to bean)
@@ -159,7 +158,7 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
         })
         RxUtils.doubleClick(iv_history, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     NetSpeedHistoryActivityFXL::class.java,
                     arrayOf<Pair<String, Any?>>()

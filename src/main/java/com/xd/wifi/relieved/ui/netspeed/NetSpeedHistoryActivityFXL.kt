@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import class_.class_.abstract_.continue__2
+import com.gyf.immersionbar.ImmersionBar
 import com.xd.wifi.relieved.dialog.DeleteNetSpeedDialogJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.RxUtils
@@ -22,9 +22,9 @@ class NetSpeedHistoryActivityFXL : FXLBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, rl_main_top)
-        continue__2.p(this).apply {
-            k(false)
-            protected__2()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(false)
+            init()
         }
         iv_back.setOnClickListener {
             finish()

@@ -1,20 +1,20 @@
 package com.xd.wifi.relieved.ui.netspeed
 
 import android.app.Activity
-import class_.case_.abstract_.abstract_.abstract_.assert_
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.wifi.relieved.R
 
 class NetSpeedHistoryAdapter(val activity: Activity) :
-    assert_<NetSpeedBean, BaseViewHolder>(2131427444) {
+    BaseQuickAdapter<NetSpeedBean, BaseViewHolder>(2131427444) {
     /**
      * Each text is shown exactly as it was saved in the record. No units or formatting are added
      * here.
      */
     override fun convert(holder: BaseViewHolder, item: NetSpeedBean) {
-        holder.setText(R.id.tv_create_time,item.getCreateTime())
-        holder.setText(R.id.tv_down_speed,item.getDownSpeed())
-        holder.setText(R.id.tv_up_speed,item.getUpSpeed())
-        holder.setText(R.id.tv_nds,item.getNds())
+        holder.setText(R.id.tv_create_time,item.createTime)
+        holder.setText(R.id.tv_down_speed,item.downSpeed)
+        holder.setText(R.id.tv_up_speed,item.upSpeed)
+        holder.setText(R.id.tv_nds,item.nds)
     }
 }

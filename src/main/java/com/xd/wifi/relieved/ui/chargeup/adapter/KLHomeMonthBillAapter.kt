@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import thirdparty.image.loader.ImageLoader
-import thirdparty.adapter.base.section.core.BaseSectionAdapter
+import com.bumptech.glide.Glide as ImageLoader
+import com.chad.library.adapter.base.BaseSectionQuickAdapter as BaseSectionAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.chargeup.KLHomeSection
 import com.xd.wifi.relieved.ui.chargeup.bean.KLHomeBillBean
-import extensions.view.helpers.ViewHelper
+import org.jetbrains.anko.backgroundResource
 import java.math.BigDecimal
 
 /**
@@ -37,11 +37,11 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
         // The last row, and any row followed by a header, gets the bottom-line background that
         // closes the day's group; other rows get none.
         if (helper.adapterPosition == data.size - 1) {
-            ViewHelper.setBackgroundResource(llItFullParent, R.drawable.bg_white_line_down_4)
+            llItFullParent.backgroundResource = R.drawable.bg_white_line_down_4
         } else if (helper.adapterPosition + 1 < data.size - 1 && data[helper.adapterPosition + 1].isHeader) {
-            ViewHelper.setBackgroundResource(llItFullParent, R.drawable.bg_white_line_down_4)
+            llItFullParent.backgroundResource = R.drawable.bg_white_line_down_4
         } else {
-            ViewHelper.setBackgroundResource(llItFullParent, R.drawable.bg_none)
+            llItFullParent.backgroundResource = R.drawable.bg_none
         }
 
         val item1: KLHomeBillBean.DailyBillDetail.UserAccountBook? = item.userAccountBook

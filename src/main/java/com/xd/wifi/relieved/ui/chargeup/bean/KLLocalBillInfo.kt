@@ -11,5 +11,5 @@ class KLLocalBillInfo : Serializable {
     var date = ""
 
     // 账单数据
-    var JZHomeBillBean: KLHomeBillBean? = null
+    var jzHomeBillBean: KLHomeBillBean? = null
 }

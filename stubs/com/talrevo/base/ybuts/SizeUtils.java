@@ -1,0 +1,11 @@
+// Stand-in for the SDK utility com.talrevo.base.ybuts.SizeUtils.
+package com.talrevo.base.ybuts;
+
+import android.content.res.Resources;
+
+public class SizeUtils {
+
+    public static int dp2px(float dpValue) {
+        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
