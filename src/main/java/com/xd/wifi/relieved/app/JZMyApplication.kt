@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
 import app.agreement.AgreementStore
-import com.base.lib.core.di.viewModels
+import class_.final_.abstract_.abstract_.viewmodel.viewModels
 import com.talrevo.base.ybase.YBastApp
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
@@ -45,7 +45,7 @@ class JZMyApplication: YBastApp(), Application.ActivityLifecycleCallbacks {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        catch_.implements_.abstract_.enum__3(base)
+        androidx.multidex.MultiDex.install(base)
     }
 
     private val mainProcessName = "com.xd.wifi.relieved"
@@ -53,6 +53,7 @@ class JZMyApplication: YBastApp(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+        fun getContextLazy(): Context = CONTEXT
     }
 
     /**
@@ -119,7 +120,7 @@ class JZMyApplication: YBastApp(), Application.ActivityLifecycleCallbacks {
         saveChannel()
 
         //隐私协议授权同意了，进行友盟的初始化
-        if (AgreementStore.isAgreed) {
+        if (AgreementStore.isAgreed()) {
             initUmeng()
         }
         Notify.showNotification(this)

@@ -53,7 +53,7 @@ abstract class JZBaseRetrofitClient {
 
     open fun getCommonHeadParams(): Map<String, Any> {
         val params = HashMap<String, Any>()
-        params["brand"] = DeviceUtils.getManufacturer().toLowerCase()
+        params["brand"] = DeviceUtils.getManufacturer().lowercase()
         params["reqtime"] = System.currentTimeMillis()
         params["reqAppSource"] = "wffxl"
         params["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt()

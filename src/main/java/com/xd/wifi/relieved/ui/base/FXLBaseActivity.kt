@@ -3,7 +3,7 @@ package com.xd.wifi.relieved.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import class_.class_.abstract_.continue__2
+import com.gyf.immersionbar.ImmersionBar
 import com.talrevo.base.yuts.YIActivityUtil
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.ProgressJZDialogFragment
@@ -46,10 +46,10 @@ abstract class FXLBaseActivity :AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        continue__2.p(this).run {
-            k(true)
-            this__2(R.color.white)
-            protected__2()
+        ImmersionBar.with(this).run {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            init()
         }
     }
     private lateinit var progressJZDialogFragment: ProgressJZDialogFragment

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.bean.JZFeedbackBean
+import com.xd.wifi.relieved.bean.base.ResultData
 import com.xd.wifi.relieved.ui.base.FXLBaseVMActivity
 import com.xd.wifi.relieved.util.AppUtils
 import com.xd.wifi.relieved.util.RxUtils
@@ -45,8 +46,8 @@ class FeedbackActivityFXL : FXLBaseVMActivity<FeedbackViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.feedbackResult.observe(this) { success ->
-            if (success) {
+        mViewModel.getFeedbackLiveData().observe(this) { result ->
+            if (result is ResultData.Success) {
                 ToastUtils.showShort("提交成功，感谢您的反馈")
                 finish()
             } else {

@@ -8,9 +8,7 @@ import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.net.RetrofitClientJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.ToastUtils
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
@@ -18,8 +16,6 @@ import kotlinx.coroutines.launch
  * which each agreement key is a page.
  */
 class WebActivityYDT : FXLBaseActivity() {
-
-    private var job: Job? = null
 
     override fun setLayoutId(): Int = R.layout.activity_web
 
@@ -30,7 +26,7 @@ class WebActivityYDT : FXLBaseActivity() {
 
     override fun initData() {
         val key = intent.getStringExtra(KEY)
-        job = CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val result = RetrofitClientJZ(1).service.getAgreementConfig()
                 val protocolUrl = result.data?.firstOrNull()?.protocolUrl
@@ -43,11 +39,6 @@ class WebActivityYDT : FXLBaseActivity() {
                 ToastUtils.showShort("加载失败")
             }
         }
-    }
-
-    override fun onDestroy() {
-        job?.cancel()
-        super.onDestroy()
     }
 
     companion object {
