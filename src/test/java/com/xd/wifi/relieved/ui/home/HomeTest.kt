@@ -27,6 +27,9 @@ import com.xd.wifi.relieved.ui.MainActivityFXL
 import com.xd.wifi.relieved.ui.main.SafeSpeedActivityFXL
 import com.xd.wifi.relieved.ui.main.WifiDetailActivityFXL
 import com.xd.wifi.relieved.ui.main.WifiPasswordActivityFXL
+import com.xd.wifi.relieved.ui.netspeed.NetSpeedBean
+import com.xd.wifi.relieved.ui.netspeed.NetSpeedFinishActivityFXL
+import com.xd.wifi.relieved.ui.netspeed.NetSpeedHistoryUtils
 import com.xd.wifi.relieved.util.MmkvUtil
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -108,8 +111,8 @@ class HomeTest : AppTest() {
         return intent
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out: $what" }
             Thread.sleep(20)
@@ -179,6 +182,23 @@ class HomeTest : AppTest() {
         home(gps = false)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is LocationSettingsDialog && dialog.isShowing)
+    }
+
+    @Test
+    fun speedTestSavesItsResultAndRunsAgain() {
+        val start = home().text(R.id.tv_start)
+        for (run in 1..2) {
+            idle(1000)
+            start.performClick()
+            idle()
+            assertEquals("测速中...", start.text)
+            var result: Intent? = null
+            waitFor("speed test $run", 40) { result = started(); result != null }
+            assertEquals(NetSpeedFinishActivityFXL::class.java.name, result!!.component!!.className)
+            assertEquals("HomeNet", (result!!.getSerializableExtra("netspeetbean") as NetSpeedBean).wifiName)
+            assertEquals(run, NetSpeedHistoryUtils.getHistoryList().size)
+            assertEquals("开始测速", start.text)
+        }
     }
 
     @Test
