@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.agreement.AppConfig
 import class_.final_.abstract_.wifi.LocationSettingsDialog
-import class_.final_.abstract_.wifi.WifiScanner
 import com.qw.soul.permission.PermissionRequestActivity
 import com.xd.wifi.relieved.AppTest
 import com.xd.wifi.relieved.R
@@ -56,12 +55,9 @@ class HomeTest : AppTest() {
     private val wifi get() = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private val clock = TestScheduler()
 
-    /** Singletons a new app process would not have yet; the timers run on a test clock. */
+    /** The timers run on a test clock. */
     @Before
-    fun freshProcess() {
-        AppConfig.instance = null
-        WifiScanner::class.java.getDeclaredField("wifiManager").apply { isAccessible = true }.set(null, null)
-        WifiScanner.wifiInfoList.clear()
+    fun testClock() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
     }
 

@@ -31,7 +31,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,15 +43,6 @@ class WifiTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val wifi get() = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private val changes = mutableListOf<String>()
-
-    /** A new app process starts WifiScanner and WifiConfigManager afresh. */
-    @Before
-    fun newProcess() {
-        WifiScanner::class.java.getDeclaredField("wifiManager").apply { isAccessible = true }.set(WifiScanner, null)
-        WifiScanner.wifiInfoList.clear()
-        val lazy = WifiConfigManager::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, WifiConfigManager())
-    }
 
     @After
     fun resetRx() = RxJavaPlugins.reset()
