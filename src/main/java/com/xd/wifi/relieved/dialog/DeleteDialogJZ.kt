@@ -1,7 +1,6 @@
 package com.xd.wifi.relieved.dialog
 
 import android.app.Activity
-import android.widget.TextView
 import com.xd.wifi.relieved.R
 
 /**
@@ -22,18 +21,10 @@ class DeleteDialogJZ(activity: Activity, private val type: Int) : JZCommonDialog
     override fun getContentViewId(): Int = R.layout.dialog_jz_common
 
     override fun init() {
-        findViewById<TextView>(R.id.tv_title).text = "注销账户"
         if (type == 0) {
-            findViewById<TextView>(R.id.tv_content).text = "注销账户后，本机保存的数据与授权将被清除，是否继续？"
-            findViewById<TextView>(R.id.tv_sure).text = "继续"
+            bindConfirm("注销账户", "注销账户后，本机保存的数据与授权将被清除，是否继续？", "继续") { listen?.onClickAgree() }
         } else {
-            findViewById<TextView>(R.id.tv_content).text = "确认注销账户吗？注销后将无法恢复。"
-            findViewById<TextView>(R.id.tv_sure).text = "确认注销"
-        }
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            dismiss()
-            listen?.onClickAgree()
+            bindConfirm("注销账户", "确认注销账户吗？注销后将无法恢复。", "确认注销") { listen?.onClickAgree() }
         }
     }
 }

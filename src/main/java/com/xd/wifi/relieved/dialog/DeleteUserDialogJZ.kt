@@ -1,7 +1,6 @@
 package com.xd.wifi.relieved.dialog
 
 import android.app.Activity
-import android.widget.TextView
 import com.xd.wifi.relieved.R
 
 /**
@@ -22,13 +21,6 @@ class DeleteUserDialogJZ(activity: Activity) : JZCommonDialog(activity) {
     override fun getContentViewId(): Int = R.layout.dialog_jz_common
 
     override fun init() {
-        findViewById<TextView>(R.id.tv_title).text = "撤销协议"
-        findViewById<TextView>(R.id.tv_content).text = "撤销同意隐私政策与用户协议后，将无法继续使用本应用，是否撤销？"
-        findViewById<TextView>(R.id.tv_sure).text = "撤销"
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            dismiss()
-            listen?.onClickSure()
-        }
+        bindConfirm("撤销协议", "撤销同意隐私政策与用户协议后，将无法继续使用本应用，是否撤销？", "撤销") { listen?.onClickSure() }
     }
 }

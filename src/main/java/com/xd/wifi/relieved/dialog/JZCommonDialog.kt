@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.TextView
 import com.xd.wifi.relieved.R
 
 /**
@@ -24,6 +25,18 @@ abstract class JZCommonDialog(activity: Activity) : Dialog(activity, R.style.Dia
     open fun setEnterAnim(): Int? = null
 
     open fun setExitAnim(): Int? = null
+
+    /** For the confirm dialogs on dialog_jz_common: cancel closes, confirm closes and then runs [onSure]. */
+    protected fun bindConfirm(title: CharSequence, content: CharSequence?, sure: CharSequence, onSure: () -> Unit = {}) {
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_content).text = content
+        findViewById<TextView>(R.id.tv_sure).text = sure
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            dismiss()
+            onSure()
+        }
+    }
 
     private val content: View?
         get() = window?.decorView?.findViewById(android.R.id.content)

@@ -13,10 +13,7 @@ class PermissionHintDialogJZ(activity: Activity) : JZCommonDialog(activity) {
     override fun getContentViewId(): Int = R.layout.dialog_jz_common
 
     override fun init() {
-        findViewById<TextView>(R.id.tv_title).text = "权限提示"
-        findViewById<TextView>(R.id.tv_content).text = "设置壁纸需要存储权限，请在系统设置中允许本应用读取存储后重试。"
+        bindConfirm("权限提示", "设置壁纸需要存储权限，请在系统设置中允许本应用读取存储后重试。", "我知道了")
         findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_sure).text = "我知道了"
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener { dismiss() }
     }
 }
