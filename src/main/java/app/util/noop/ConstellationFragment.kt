@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.isGone
+import androidx.lifecycle.lifecycleScope
 
 import com.talrevo.base.ybuts.LogUtils
 import com.xd.wifi.relieved.R
@@ -33,8 +34,6 @@ import com.xd.wifi.relieved.util.StatusBarUtil
 
 import app.ui.UiUtils
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
@@ -86,17 +85,17 @@ class ConstellationFragment : FXLBaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Setup runs the first time the fragment is shown, and the initialized flag stops any
-        // later show from running it again.
+        // Setup runs the first time the view is shown, and the initialized flag stops any later
+        // show of the same view from running it again.
         if(!hidden){
             setupViews()
         }
     }
 
-    // 只初始化一次
+    // 每个视图只初始化一次
     fun setupViews() {
         // Called from both initView and onHiddenChanged. The flag stops the listeners and the
-        // first load from being set up twice.
+        // first load from being set up twice for one view; onDestroyView clears it for the next.
         if (initialized) return
         initialized = true
         StatusBarUtil.setPaddingSmart(requireActivity(), findViewById<RelativeLayout>(R.id.rl_constellation_top))
@@ -221,9 +220,9 @@ class ConstellationFragment : FXLBaseFragment() {
     }
 
     fun getRateList() {
-        // Launched on Dispatchers.Main so that selectOne and the view updates run on the UI
-        // thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Launched in the view's scope, on the main thread, so selectOne and the view updates run
+        // on the UI thread and a request still running when the view goes is cancelled.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val params = hashMapOf<String, Any>()
                 params["appkey"] = "YOUR_APP_KEY"
@@ -247,11 +246,12 @@ class ConstellationFragment : FXLBaseFragment() {
                 }
                 // Only reached when msg is "ok", so a new fortune always resets the view to the
                 // first tab. On any other msg the earlier astroFortune stays and the views are not
-                // redrawn. An exception thrown inside the try is dropped and also leaves the views
+                // redrawn. An exception thrown inside the try is logged and also leaves the views
                 // as they were.
                 selectOne()
 
             } catch (e: Exception) {
+                LogUtils.e(e.toString())
             }
 
         }
@@ -347,14 +347,14 @@ class ConstellationFragment : FXLBaseFragment() {
             }
         }
         this.findViewById<TextView>(R.id.ll_star_sign_5).text =
-            "贵人星座\t\t" + astroFortune?.result?.today?.star
+            "贵人星座\t\t" + (astroFortune?.result?.today?.star ?: "")
         this.findViewById<TextView>(R.id.ll_star_sign_6).text =
-            "幸运颜色\t\t" + astroFortune?.result?.today?.color
+            "幸运颜色\t\t" + (astroFortune?.result?.today?.color ?: "")
         this.findViewById<TextView>(R.id.ll_star_sign_7).text =
-            "幸运数字\t\t" + astroFortune?.result?.today?.number
+            "幸运数字\t\t" + (astroFortune?.result?.today?.number ?: "")
 
         this.findViewById<TextView>(R.id.star_sign_content).text =
-            astroFortune?.result?.today?.presummary.toString()
+            astroFortune?.result?.today?.presummary ?: ""
     }
 
     @SuppressLint("SetTextI18n")
@@ -438,14 +438,14 @@ class ConstellationFragment : FXLBaseFragment() {
             }
         }
         this.findViewById<TextView>(R.id.ll_star_sign_5).text =
-            "贵人星座\t\t" + astroFortune?.result?.tomorrow?.star
+            "贵人星座\t\t" + (astroFortune?.result?.tomorrow?.star ?: "")
         this.findViewById<TextView>(R.id.ll_star_sign_6).text =
-            "幸运颜色\t\t" + astroFortune?.result?.tomorrow?.color
+            "幸运颜色\t\t" + (astroFortune?.result?.tomorrow?.color ?: "")
         this.findViewById<TextView>(R.id.ll_star_sign_7).text =
-            "幸运数字\t\t" + astroFortune?.result?.tomorrow?.number
+            "幸运数字\t\t" + (astroFortune?.result?.tomorrow?.number ?: "")
 
         this.findViewById<TextView>(R.id.star_sign_content).text =
-            astroFortune?.result?.tomorrow?.presummary.toString()
+            astroFortune?.result?.tomorrow?.presummary ?: ""
 
     }
 
@@ -713,6 +713,7 @@ class ConstellationFragment : FXLBaseFragment() {
         // Cached views belong to the hierarchy being destroyed. Clearing the cache makes the next
         // lookups search the new hierarchy instead.
         viewCache?.clear()
+        initialized = false
     }
 
 }

@@ -37,6 +37,7 @@ public final class AppKeyFetcher {
                     Response response = client.newCall(requestBuilder.build()).execute();
                     // Any value other than 200 ends quietly, without calling error().
                     if (response.code() != 200) {
+                        response.close();
                         return;
                     }
 

@@ -56,9 +56,18 @@ class ConstellationFragmentTest : AppTest() {
     @Test
     fun storedPositionPicksTheSignAndTheFortuneAsked() {
         MmkvUtil.set("star_position", 5)
-        val view = show(3).second.requireView()
+        val (host, page) = show(3)
+        val view = page.requireView()
         assertEquals("双子座", view.text(R.id.star_sign_name))
         assertEquals("5月21日-6月21日", view.text(R.id.star_sign_time))
+
+        // a new view, as when the page comes back from the back stack, is set up and fetched again
+        MmkvUtil.set("star_position", 6)
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals("巨蟹座", page.requireView().text(R.id.star_sign_name))
+        val expected = sign(4)["today"].asJsonObject["presummary"].asString
+        pumpUntil { page.requireView().text(R.id.star_sign_content) == expected }
     }
 
     @Test

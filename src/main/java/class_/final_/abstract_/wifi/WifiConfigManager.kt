@@ -26,7 +26,7 @@ class WifiConfigManager {
 
         var exist: WifiConfiguration? = null
         //先判断当前的wifi是否存在已保存的列表中
-        val existingConfigs: List<WifiConfiguration> = wifiManager.configuredNetworks
+        val existingConfigs: List<WifiConfiguration> = wifiManager.configuredNetworks ?: emptyList()
         for (existingConfig in existingConfigs) {
             // Saved SSIDs are compared with all double quotes removed, so a stored "\"Home\""
             // matches Home.

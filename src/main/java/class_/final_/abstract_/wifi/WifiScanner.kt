@@ -100,7 +100,7 @@ object WifiScanner {
                 wifiInfo.setEncryptionDesc("无需密码的WIFI")
                 sb.append("开放WIFI")
             }
-            wifiInfo.setEncrypted(true)
+            wifiInfo.setEncrypted(sb.toString() != "开放WIFI")
             wifiInfo.setEncryptionType(sb.toString())
             tempList.add(wifiInfo)
             // An entry is connected only when its SSID equals the system SSID after trimQuotes and
@@ -163,6 +163,14 @@ object WifiScanner {
             }
         }
         return newSc
+    }
+
+    /**
+     * Drops the listener if it is still [wiFiObserver], so a screen that is gone is no longer held
+     * or called. The next startListening sets a listener again.
+     */
+    fun stopListening(wiFiObserver: WifiObserver) {
+        if (wifiListener === wiFiObserver) wifiListener = null
     }
 
     /**

@@ -39,6 +39,7 @@ abstract class BSAActivity : AppCompatActivity() {
                 )
                 m.isAccessible = true
                 result = m.invoke(null, ta) as Boolean
+                ta.recycle()
                 try {
                     m.isAccessible = false
                 } catch (ignore: Exception) {

@@ -8,11 +8,13 @@ import android.util.SparseArray;
 public class ResultFragment extends Fragment {
 
     public SparseArray<ActivityResultListener> listeners = new SparseArray<>();
+    private int nextRequestCode = 0;
 
     public void launch(Intent intent, ActivityResultListener listener) {
-        // The request code is the listener's hash code.
-        listeners.put(listener.hashCode(), listener);
-        startActivityForResult(intent, listener.hashCode());
+        // Each launch takes the next request code, never negative and never shared by two launches.
+        int requestCode = nextRequestCode++;
+        listeners.put(requestCode, listener);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

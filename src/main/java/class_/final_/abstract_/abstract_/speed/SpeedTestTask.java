@@ -16,7 +16,7 @@ import java.net.URL;
 public class SpeedTestTask implements Runnable {
 
     public int retryCount = 3;
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public NetworkSpeedInfo speedInfo;
     public boolean stopped;
 

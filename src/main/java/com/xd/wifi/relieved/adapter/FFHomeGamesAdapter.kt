@@ -11,7 +11,10 @@ class FFHomeGamesAdapter : BaseQuickAdapter<BrainsBean, BaseViewHolder>(R.layout
     var mPosition = -1
 
     fun addClick(position: Int) {
+        // The row shown before goes back to the button, and only the new one shows its answer.
+        val previous = mPosition
         mPosition = position
+        if (previous != -1) notifyItemChanged(previous)
         notifyItemChanged(position)
     }
 

@@ -34,8 +34,9 @@ class JZMyApplication: YBastApp(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(context: Context): String? {
         try {
             val file = File("/proc/self/cmdline")
-            val bufferedReader = BufferedReader(FileReader(file))
-            return bufferedReader.readLine().trim { it <= ' ' }
+            return BufferedReader(FileReader(file)).use { bufferedReader ->
+                bufferedReader.readLine().trim { it <= ' ' }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return null

@@ -29,8 +29,8 @@ class GradientColorSeekBar : View {
     var listener: ColorChangeListener? = null
 
     /**
-     * Set only by buildGradient. interpolateColor reads it, so a progress strictly between 0 and 1
-     * needs the gradient built, on the first draw, beforehand.
+     * Set only by buildGradient. interpolateColor builds it for the current colors when no
+     * gradient is cached, before the first draw or after colorArray is replaced.
      */
     private lateinit var positions: FloatArray // 位置，渐变在进行瓜分
     private var gradient: LinearGradient? = null
@@ -79,7 +79,7 @@ class GradientColorSeekBar : View {
         // size.
         val array = context.obtainStyledAttributes(attrs, R.styleable.GradientColorSeekBar)
         thumbColor = array.getColor(2, -0x1000000)
-        thumbSize = array.getColor(3, 50)
+        thumbSize = array.getDimensionPixelSize(3, 50)
         trackHeight = array.getDimensionPixelSize(0, 20)
         cornerRadius = array.getDimension(1, 0f)
         array.recycle()
@@ -100,6 +100,11 @@ class GradientColorSeekBar : View {
             return colorArray.last()
         }
 
+        if (gradient == null) {
+            // Only positions are kept: the draw builds the gradient at the measured size.
+            buildGradient()
+            gradient = null
+        }
         // Scans from the end for the last stop not above progress. Since progress is below 1 here
         // and the last stop is 1, i + 1 stays in range. With 7 colors (stops 1/6 apart), progress
         // 0.25 picks stops 1 and 2 with unit 0.5. A negative progress matches no stop and yields
@@ -215,9 +220,9 @@ class GradientColorSeekBar : View {
                 touchX = event!!.rawX
                 //手动点击了，及时的更新颜色
                 val temp = progress
-                // A tap jumps straight to the touched x, and later moves add rawX deltas from
-                // here.
-                progress = event.x / (width - thumbSize)
+                // A tap centers the thumb on the touched x, within the track, and later moves add
+                // rawX deltas from here.
+                progress = ((event.x - thumbSize / 2) / (width - thumbSize)).coerceIn(0f, 1f)
                 if (temp != progress) {
                     notifyColorChanged()
                 }

@@ -1,18 +1,25 @@
 package com.xd.wifi.relieved.util
 
+import android.animation.ArgbEvaluator
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import app.agreement.AgreementStore
 import com.xd.wifi.relieved.AppTest
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.bean.base.ResultData
 import com.xd.wifi.relieved.ser.Notify
 import com.xd.wifi.relieved.ui.MainActivityFXL
+import com.xd.wifi.relieved.view.GradientColorSeekBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -77,5 +84,21 @@ class CommonTest : AppTest() {
         val failure = IOException("down")
         assertEquals(ResultData.Error(failure), safeApiCall<String> { throw failure })
         assertEquals(ResultData.Success("ok"), safeApiCall { ResultData.Success("ok") })
+    }
+
+    @Test
+    fun gradientBarTakesItsThumbSizeAndPicksColoursBeforeAndAfterADraw() {
+        val bar = GradientColorSeekBar(app, Robolectric.buildAttributeSet().addAttribute(R.attr.thumbSize, "30px").build())
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST))
+        assertEquals(30, bar.measuredHeight)
+        bar.colorArray = intArrayOf(Color.RED, Color.BLUE, Color.GREEN)
+        bar.setProgress(0.25f)
+        assertEquals(ArgbEvaluator().evaluate(0.5f, Color.RED, Color.BLUE), bar.getSelectColor())
+
+        bar.layout(0, 0, 300, 30)
+        bar.draw(Canvas(Bitmap.createBitmap(300, 30, Bitmap.Config.ARGB_8888)))
+        bar.colorArray = intArrayOf(Color.RED, Color.BLUE)
+        bar.setProgress(0.75f)
+        assertEquals(ArgbEvaluator().evaluate(0.75f, Color.RED, Color.BLUE), bar.getSelectColor())
     }
 }

@@ -345,7 +345,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
             // is picked. In edit mode only the tab styling changes.
             if (isAppend != 2) {
                 billType = 2
-                if (mrg_income.mCheckedId != -1) {
+                if (chooseCheckedId != -1) {
                     val rb = findViewById<RadioButton>(chooseCheckedId)
                     rb.isChecked = false
                     mrg_income.mCheckedId = -1
@@ -753,8 +753,10 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 tv_amount.text = plus
             }
             // The "=" label marks a pending expression, so the next press on tv_finish evaluates
-            // it instead of saving.
+            // it instead of saving. In edit mode the amount is now being added to, so the next
+            // digit extends it instead of clearing it.
             tv_finish.text = "="
+            isFistEdit = false
         }
         tv_minus.setOnClickListener {
             if (tv_amount.text.toString().substring(
@@ -802,6 +804,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 }
             }
             tv_finish.text = "="
+            isFistEdit = false
         }
         tv_finish.setOnClickListener {
             // The label doubles as state. "=" evaluates and flips the label to "完成", and only a
@@ -1580,7 +1583,8 @@ class KLAppendBillActivity : FXLBaseActivity() {
 
     /**
      * Evaluates a single-operator expression, with an optional leading minus, into one number with
-     * two decimals. An empty side counts as zero, so "5+" gives "5.00".
+     * two decimals. An empty side counts as zero, so "5+" gives "5.00", and a plain number such as
+     * "-2" stays itself, "-2.00".
      */
     fun calculateNumber() {
         val amountText = tv_amount.text.toString()
@@ -1590,7 +1594,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
             } else {
                 ""
             }
-        var finalResult = 0.0
+        var finalResult = amountText.toDoubleOrNull() ?: 0.0
         if (first == "-") {
             val secondAfter = amountText.substring(1, amountText.length)
             //负数加法

@@ -157,10 +157,14 @@ class HomeFragmentFF : FXLBaseFragment() {
                         }
                     })
 
+                } else if (from > 1) {
+                    // A later page that failed is asked for again by the next load-more.
+                    from--
                 }
             } catch (e: Exception) {
                 // The indicator is ended here too. Only network-type failures show a toast; other
-                // exceptions end silently. from is left as it was.
+                // exceptions end silently. A later page steps from back, as above.
+                if (from > 1) from--
                 if (from == 1) {
                     view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishRefresh()
                 } else {
@@ -414,8 +418,11 @@ class HomeFragmentFF : FXLBaseFragment() {
     }
 
 
+    private var wifiStateMonitor: WifiStateMonitor? = null
+
     private fun wifiSwitchListener() {
-        WifiStateMonitor(context, object : WifiSwitchListener {
+        wifiStateMonitor?.unregisterReceiver()
+        wifiStateMonitor = WifiStateMonitor(context, object : WifiSwitchListener {
             override fun wifiSwitchOpen() {
                 getWifiList()
             }
@@ -442,6 +449,10 @@ class HomeFragmentFF : FXLBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Pending speed-test and scan callbacks would reach the view that is gone.
+        handler.removeCallbacksAndMessages(null)
+        WifiScanner.stopListening(wiFiObserver)
+        wifiStateMonitor?.unregisterReceiver()
     }
 
     /**
@@ -649,13 +660,13 @@ class HomeFragmentFF : FXLBaseFragment() {
 
 
     /**
-     * Reads the connection state 500 ms later on the main looper. setConnectInfo calls
-     * requireView, which throws if the view is gone by then.
+     * Reads the connection state 500 ms later on the main looper, unless the view is gone by then.
      */
     fun showWifiOpen() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(object : Runnable {
             override fun run() {
+                if (view == null) return
                 val connectionState = ConnectionStateHelper.connectionState
                 setConnectInfo(connectionState)
             }

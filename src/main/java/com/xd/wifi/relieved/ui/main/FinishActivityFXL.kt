@@ -93,21 +93,21 @@ class FinishActivityFXL : FXLBaseActivity() {
     }
 
     /**
-     * Maps scale to a bandwidth figure using open ranges, e.g. 15 gives 100 and 75 gives 500. Any
-     * value not strictly inside a range, including 0 or less and 150 or more, gives 0.
+     * Maps scale to a bandwidth figure, each range taking its lower bound, e.g. 10 and 15 give 100
+     * and 75 gives 500. 0 or less and 150 or more give 0.
      */
     private fun getNet(): Int{
         var result = 0
          var netMb = JZSourceConfig.getInstance().scale
         if (netMb > 0 && netMb < 10){
             result = 50
-        }else if (netMb > 10 && netMb < 20){
+        }else if (netMb >= 10 && netMb < 20){
             result = 100
-        }else if (netMb > 20 && netMb < 50){
+        }else if (netMb >= 20 && netMb < 50){
             result = 200
-        }else if (netMb > 50 && netMb < 100){
+        }else if (netMb >= 50 && netMb < 100){
             result = 500
-        }else if (netMb > 100 && netMb < 150){
+        }else if (netMb >= 100 && netMb < 150){
             result = 1000
         }
         return result;

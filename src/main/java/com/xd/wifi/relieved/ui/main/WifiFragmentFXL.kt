@@ -88,6 +88,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
 
     var adapterQl: JZWifiAdapter? = null
     private var launch1: Job? = null
+    private var wifiStateMonitor: WifiStateMonitor? = null
     private var mGpsGuideDialog: LocationSettingsDialog? = null
     val PROTECT = 2
     private var manufacturer: String? = null
@@ -378,13 +379,13 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             val i = wifiInfoList[0].level
             // Only the first entry drives the header icon and the click targets. A level outside 1
             // to 4 leaves the icon unchanged.
-            if (i == 1) ImageLoader.with(requireActivity()).load(2131493036)
+            if (i == 1) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_1)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 2) ImageLoader.with(requireActivity()).load(2131493035)
+            else if (i == 2) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_2)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 3) ImageLoader.with(requireActivity()).load(2131493034)
+            else if (i == 3) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_3)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 4) ImageLoader.with(requireActivity()).load(2131493033)
+            else if (i == 4) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_4)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
             // The listeners capture this list, so a click opens the first entry of the most recent
             // non-empty scan.
@@ -415,7 +416,8 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
     }
 
     private fun wifiSwitchListener() {
-        WifiStateMonitor(context, object : WifiSwitchListener {
+        wifiStateMonitor?.unregisterReceiver()
+        wifiStateMonitor = WifiStateMonitor(context, object : WifiSwitchListener {
             override fun wifiSwitchOpen() {
                 getWifiList()
             }
@@ -742,6 +744,14 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Scan and switch callbacks stop with the view; initView starts listening on the next one.
+        WifiScanner.stopListening(wiFiObserver)
+        wifiStateMonitor?.unregisterReceiver()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -843,7 +853,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         request.channelName = (ChannelUtil.getChannel(requireActivity()))
         request.configKey = "version_message_info"
         // This runs on the main dispatcher, so the dialog is created on the UI thread. The Job is
-        // kept in launch1.
+        // kept in launch1 and cancelled in onDestroy.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RetrofitClientJZ(1).service

@@ -111,6 +111,11 @@ class ChargeUpTest : AppTest() {
         pickDate(a, 2023, 5, 14)
         press(a, R.id.tv_finish)
         assertEquals("5", month("2023-05").totalExpenditureAmount)
+
+        // a negative result keeps "=" after its operator is erased, and = leaves the number
+        val b = Robolectric.buildActivity(KLAppendBillActivity::class.java).setup().get()
+        press(b, R.id.rb_out_canyin, R.id.tv_3, R.id.tv_minus, R.id.tv_5, R.id.tv_finish, R.id.tv_plus, R.id.rl_clear, R.id.tv_finish)
+        assertEquals("-2.00", amount(b))
     }
 
     @Test
@@ -145,6 +150,11 @@ class ChargeUpTest : AppTest() {
         assertEquals(listOf("交通"), day("2023-05", "05月14日").userAccountBooks!!.map { it.billName })
         assertEquals("45", month("2023-06").totalExpenditureAmount)
         assertEquals("45", day("2023-06", "06月02日").userAccountBooks!!.single().billAmount)
+
+        // an operator first adds to the stored amount instead of starting anew
+        val again = Robolectric.buildActivity(KLAppendBillActivity::class.java, editIntent.intent).setup().get()
+        press(again, R.id.tv_plus, R.id.tv_5, R.id.tv_finish)
+        assertEquals("35.00", amount(again))
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.agreement.AppConfig
+import class_.final_.abstract_.abstract_.speed.SpeedViewModel
 import class_.final_.abstract_.wifi.LocationSettingsDialog
 import com.qw.soul.permission.PermissionRequestActivity
 import com.xd.wifi.relieved.AppTest
@@ -41,6 +42,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowScanResult
@@ -80,10 +82,12 @@ class HomeTest : AppTest() {
         shadowOf(info).setSSID("HomeNet")
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
         shadowOf(wifi).setConnectionInfo(info)
-        val main = Robolectric.buildActivity(MainActivityFXL::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivityFXL::class.java).setup()
         idle(600)
-        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single()
+        return main.get().supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single()
     }
+
+    private lateinit var main: ActivityController<MainActivityFXL>
 
     private fun HomeFragmentFF.text(id: Int) = requireView().findViewById<TextView>(id)
 
@@ -198,6 +202,22 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun leavingBeforeTheDelayedUpdatesRunIsQuiet() {
+        // the connection state is read 500 ms after start-up
+        Robolectric.buildActivity(MainActivityFXL::class.java).setup().pause().stop().destroy()
+        idle(600)
+
+        // a speed test's result is saved 500 ms after it ends
+        val home = home()
+        home.text(R.id.tv_start).performClick()
+        val model = HomeFragmentFF::class.java.getDeclaredField("mSpeedViewModel").apply { isAccessible = true }.get(home) as SpeedViewModel
+        waitFor("speed test", 40) { model.speedData.value?.upper == 6 }
+        main.pause().stop().destroy()
+        idle(600)
+        assertNull(started())
+    }
+
+    @Test
     fun tilesOpenTheirScreens() {
         val home = home()
         home.tap("1"); assertOpens(WifiDetailActivityFXL::class.java)
@@ -265,6 +285,10 @@ class HomeTest : AppTest() {
         idle(100)
         assertEquals(games.data[1].answer, answer(1).text)
         assertEquals("查看答案", answer(0).text)
+        answer(2).performClick()
+        idle(100)
+        assertEquals(games.data[2].answer, answer(2).text)
+        assertEquals("查看答案", answer(1).text)
 
         val layout = home.requireView().findViewById<ViewGroup>(R.id.toprefreshLayout)
         pullUp(layout)

@@ -130,6 +130,15 @@ class WifiTest : AppTest() {
         assertFalse(screen.shown(R.id.rl_no_wifi))
         assertTrue(screen.shown(R.id.rl_wifi_disconnect))
         assertEquals(listOf("Home"), screen.listed().map { it.ssid })
+
+        // a screen left before WiFi comes on is called no more
+        wifi.isWifiEnabled = false
+        val left = Robolectric.buildActivity(MainWifiActivityFXL::class.java).setup()
+        left.get().click(R.id.tv_wifi_open2)
+        left.pause().stop().destroy()
+        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        idle(600)
     }
 
     @Test

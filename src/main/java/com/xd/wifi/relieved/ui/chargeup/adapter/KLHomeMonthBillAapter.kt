@@ -38,7 +38,7 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
         // closes the day's group; other rows get none.
         if (helper.adapterPosition == data.size - 1) {
             llItFullParent.backgroundResource = R.drawable.bg_white_line_down_4
-        } else if (helper.adapterPosition + 1 < data.size - 1 && data[helper.adapterPosition + 1].isHeader) {
+        } else if (helper.adapterPosition + 1 < data.size && data[helper.adapterPosition + 1].isHeader) {
             llItFullParent.backgroundResource = R.drawable.bg_white_line_down_4
         } else {
             llItFullParent.backgroundResource = R.drawable.bg_none
@@ -69,44 +69,44 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
         val iv_type = helper.getView<ImageView>(R.id.iv_type)
         // Icon resource ids per bill category
         val resId = when (item1!!.billName) {
-            "亲友" -> 2131493002
-            "书籍" -> 2131493019
-            "住房" -> 2131493059
-            "交通" -> 2131492952
-            "其他" -> if (item1.billTypeName == "支出") 2131492924 else 2131492946
-            "办公" -> 2131492900
-            "兼职" -> 2131492948
-            "医疗" -> 2131493051
-            "娱乐" -> 2131493055
-            "学习" -> 2131493046
-            "孩子" -> 2131492942
-            "居家" -> 2131492950
-            "宠物" -> 2131492911
-            "工资" -> 2131492933
-            "彩票" -> 2131492909
-            "快递" -> 2131492956
-            "捐赠" -> 2131492954
-            "数码" -> 2131493025
-            "日用" -> 2131493006
-            "旅行" -> 2131492969
-            "服饰" -> 2131492927
-            "水果" -> 2131493015
-            "汽车" -> 2131493000
-            "烟酒" -> 2131493053
-            "理财" -> 2131492961
-            "社交" -> 2131493021
-            "礼物" -> 2131492967
-            "礼金" -> if (item1.billTypeName == "支出") 2131492922 else 2131492944
-            "维修" -> 2131493044
-            "美容" -> 2131492986
-            "蔬菜" -> 2131493010
-            "购物" -> 2131492931
-            "运动" -> 2131493049
-            "通讯" -> 2131493029
-            "长辈" -> 2131493057
-            "零食" -> 2131492965
-            "餐饮" -> 2131492915
-            else -> 2131492946
+            "亲友" -> R.mipmap.ic_bill_qinyou
+            "书籍" -> R.mipmap.ic_bill_shuji
+            "住房" -> R.mipmap.ic_bill_zhufang
+            "交通" -> R.mipmap.ic_bill_jiaotong
+            "其他" -> if (item1.billTypeName == "支出") R.mipmap.ic_bill_qita_out else R.mipmap.ic_bill_qita_in
+            "办公" -> R.mipmap.ic_bill_bangong
+            "兼职" -> R.mipmap.ic_bill_jianzhi
+            "医疗" -> R.mipmap.ic_bill_yiliao
+            "娱乐" -> R.mipmap.ic_bill_yule
+            "学习" -> R.mipmap.ic_bill_xuexi
+            "孩子" -> R.mipmap.ic_bill_haizi
+            "居家" -> R.mipmap.ic_bill_jujia
+            "宠物" -> R.mipmap.ic_bill_chongwu
+            "工资" -> R.mipmap.ic_bill_gongzi
+            "彩票" -> R.mipmap.ic_bill_caipiao
+            "快递" -> R.mipmap.ic_bill_kuaidi
+            "捐赠" -> R.mipmap.ic_bill_juanzeng
+            "数码" -> R.mipmap.ic_bill_shuma
+            "日用" -> R.mipmap.ic_bill_riyong
+            "旅行" -> R.mipmap.ic_bill_lvxing
+            "服饰" -> R.mipmap.ic_bill_fushi
+            "水果" -> R.mipmap.ic_bill_shuiguo
+            "汽车" -> R.mipmap.ic_bill_qiche
+            "烟酒" -> R.mipmap.ic_bill_yanjiu
+            "理财" -> R.mipmap.ic_bill_licai
+            "社交" -> R.mipmap.ic_bill_shejiao
+            "礼物" -> R.mipmap.ic_bill_liwu
+            "礼金" -> if (item1.billTypeName == "支出") R.mipmap.ic_bill_lijin_out else R.mipmap.ic_bill_lijin_in
+            "维修" -> R.mipmap.ic_bill_weixiu
+            "美容" -> R.mipmap.ic_bill_meirong
+            "蔬菜" -> R.mipmap.ic_bill_shucai
+            "购物" -> R.mipmap.ic_bill_gouwu
+            "运动" -> R.mipmap.ic_bill_yundong
+            "通讯" -> R.mipmap.ic_bill_tongxun
+            "长辈" -> R.mipmap.ic_bill_zhangbei
+            "零食" -> R.mipmap.ic_bill_lingshi
+            "餐饮" -> R.mipmap.ic_bill_canyin
+            else -> R.mipmap.ic_bill_qita_in
         }
         // "其他" and "礼金" use different icons for expense and income. Unknown categories fall back
         // to the income "其他" icon.
