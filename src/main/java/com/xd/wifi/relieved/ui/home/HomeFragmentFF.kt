@@ -163,12 +163,13 @@ class HomeFragmentFF : FXLBaseFragment() {
                 }
             } catch (e: Exception) {
                 // The indicator is ended here too. Only network-type failures show a toast; other
-                // exceptions end silently. A later page steps from back, as above.
-                if (from > 1) from--
+                // exceptions end silently. A later page steps from back, as above, once its
+                // indicator is ended.
                 if (from == 1) {
                     view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishRefresh()
                 } else {
                     view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishLoadMore()
+                    from--
                 }
                 when (e) {
                     is UnknownHostException, is TimeoutException, is SSLHandshakeException -> {
