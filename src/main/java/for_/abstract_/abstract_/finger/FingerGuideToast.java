@@ -85,7 +85,7 @@ public class FingerGuideToast implements GuideController {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
         if (DeviceCheck.isRtDevice()
-                && (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 27)) {
+                && (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)) {
             LottieAnimationView lottieView = (LottieAnimationView) animView;
             lottieView.setImageAssetsFolder("lottie/finger_rt/images");
             lottieView.setAnimation("lottie/finger_rt/data.json");
