@@ -52,7 +52,7 @@ abstract class BSAActivity : AppCompatActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating) fixOrientation()
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) fixOrientation()
         super.onCreate(savedInstanceState)
     }
 }
