@@ -147,8 +147,8 @@ public class FingerGuideToast implements GuideController {
 
         public FingerGuideToast owner;
 
-        public SystemDialogReceiver(FingerGuideToast alertView) {
-            this.owner = alertView;
+        public SystemDialogReceiver(FingerGuideToast owner) {
+            this.owner = owner;
         }
 
         @Override
