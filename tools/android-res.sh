@@ -82,7 +82,7 @@ for aar in "$OUT"/aar/*.aar; do
     done
     # a module-info.class in target/classes would make javac treat the app as a named module
     rm -f "$OUT/classes/module-info.class"
-    # 2. resources: see fix_res below
+    # 2. resources: see fix_res above
     [ -d "$dir/res" ] && fix_res "$dir/res"
     touch "$dir/.done" "$OUT/classes/.aar-$name"
   fi
