@@ -134,40 +134,40 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 mrg_income.visibility = View.GONE
                 val checkId = when (billName) {
                     "餐饮" -> {
-                        2131231245
+                        R.id.rb_out_canyin
                     }
                     "宠物" -> {
                         scrollToShow()
-                        2131231244
+                        R.id.rb_out_chongwu
                     }
                     "服饰" -> {
-                        2131231248
+                        R.id.rb_out_fushi
                     }
                     "其他" -> {
                         scrollToShow()
-                        2131231247
+                        R.id.rb_out_qita
                     }
                     "日用" -> {
-                        2131231269
+                        R.id.rb_out_riyong
                     }
                     "零食" -> {
-                        2131231261
+                        R.id.rb_out_lingshi
                     }
                     "购物" -> {
-                        2131231249
+                        R.id.rb_out_gouwu
                     }
                     "孩子" -> {
-                        2131231251
+                        R.id.rb_out_haizi
                     }
                     "学习" -> {
                         scrollToShow()
-                        2131231278
+                        R.id.rb_out_xuexi
                     }
                     "交通" -> {
-                        2131231256
+                        R.id.rb_out_jiaotong
                     }
                     "居家" -> {
-                        2131231255
+                        R.id.rb_out_jujia
                     }
                     "社交" -> {
                         // This scroll waits 300 ms and moves half a screen instead of jumping to
@@ -178,63 +178,63 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 screenHeight / 2
                             )
                         }, 300)
-                        2131231273
+                        R.id.rb_out_shejiao
                     }
                     "维修" -> {
                         scrollToShow()
-                        2131231277
+                        R.id.rb_out_weixiu
                     }
                     "医疗" -> {
                         scrollToShow()
-                        2131231280
+                        R.id.rb_out_yiliao
                     }
                     "住房" -> {
-                        2131231284
+                        R.id.rb_out_zhufang
                     }
                     "汽车" -> {
                         scrollToShow()
-                        2131231266
+                        R.id.rb_out_qiche
                     }
                     "通讯" -> {
-                        2131231276
+                        R.id.rb_out_tongxun
                     }
                     "书籍" -> {
                         scrollToShow()
-                        2131231272
+                        R.id.rb_out_shuji
                     }
                     "长辈" -> {
-                        2131231283
+                        R.id.rb_out_zhangbei
                     }
                     "蔬菜" -> {
-                        2131231270
+                        R.id.rb_out_shucai
                     }
                     "礼物" -> {
                         scrollToShow()
-                        2131231262
+                        R.id.rb_out_liwu
                     }
                     "水果" -> {
-                        2131231271
+                        R.id.rb_out_shuiguo
                     }
                     "运动" -> {
-                        2131231279
+                        R.id.rb_out_yundong
                     }
                     "快递" -> {
                         scrollToShow()
-                        2131231259
+                        R.id.rb_out_kuaidi
                     }
                     "捐赠" -> {
                         scrollToShow()
-                        2131231258
+                        R.id.rb_out_juanzeng
                     }
                     "美容" -> {
-                        2131231264
+                        R.id.rb_out_meirong
                     }
                     "娱乐" -> {
-                        2131231282
+                        R.id.rb_out_yule
                     }
                     "亲友" -> {
                         scrollToShow()
-                        2131231268
+                        R.id.rb_out_qinyou
                     }
                     "烟酒" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
@@ -243,7 +243,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 screenHeight / 2
                             )
                         }, 300)
-                        2131231281
+                        R.id.rb_out_yanjiu
                     }
                     "数码" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
@@ -252,7 +252,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 screenHeight / 2
                             )
                         }, 300)
-                        2131231274
+                        R.id.rb_out_shuma
                     }
                     "旅行" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
@@ -261,18 +261,18 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 screenHeight / 2
                             )
                         }, 300)
-                        2131231263
+                        R.id.rb_out_lvxing
                     }
                     "办公" -> {
                         scrollToShow()
-                        2131231242
+                        R.id.rb_out_bangong
                     }
                     "礼金" -> {
                         scrollToShow()
-                        2131231246
+                        R.id.rb_out_lijin
                     }
                     else -> {
-                        2131231245
+                        R.id.rb_out_canyin
                     }
                 }
                 // The ids in this table must map to the same names as the mrg_expend listener in
@@ -296,22 +296,22 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 mrg_income.visibility = View.VISIBLE
                 val checkId = when (billName) {
                     "工资" -> {
-                        2131231250
+                        R.id.rb_in_gongzi
                     }
                     "礼金" -> {
-                        2131231252
+                        R.id.rb_in_lijin
                     }
                     "兼职" -> {
-                        2131231254
+                        R.id.rb_in_jianzhi
                     }
                     "其他" -> {
-                        2131231253
+                        R.id.rb_in_qita
                     }
                     "理财" -> {
-                        2131231260
+                        R.id.rb_in_licai
                     }
                     else -> {
-                        2131231250
+                        R.id.rb_in_gongzi
                     }
                 }
                 // Income ids must likewise match the mrg_income listener. Unknown names fall back
@@ -331,7 +331,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_append_bill
     }
 
     override fun initData() {
@@ -403,120 +403,120 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 chooseCheckedId = checkedId
                 billType = 2
                 billName = when (checkedId) {
-                    2131231242 -> {
+                    R.id.rb_out_bangong -> {
                         scrollToShow()
                         "办公"
                     }
-                    2131231244 -> {
+                    R.id.rb_out_chongwu -> {
                         scrollToShow()
                         "宠物"
                     }
-                    2131231245 -> {
+                    R.id.rb_out_canyin -> {
                         "餐饮"
                     }
-                    2131231246 -> {
+                    R.id.rb_out_lijin -> {
                         scrollToShow()
                         "礼金"
                     }
-                    2131231247 -> {
+                    R.id.rb_out_qita -> {
                         scrollToShow()
                         "其他"
                     }
-                    2131231248 -> {
+                    R.id.rb_out_fushi -> {
                         "服饰"
                     }
-                    2131231249 -> {
+                    R.id.rb_out_gouwu -> {
                         "购物"
                     }
-                    2131231251 -> {
+                    R.id.rb_out_haizi -> {
                         "孩子"
                     }
-                    2131231255 -> {
+                    R.id.rb_out_jujia -> {
                         "居家"
                     }
-                    2131231256 -> {
+                    R.id.rb_out_jiaotong -> {
                         "交通"
                     }
-                    2131231258 -> {
+                    R.id.rb_out_juanzeng -> {
                         scrollToShow()
                         "捐赠"
                     }
-                    2131231259 -> {
+                    R.id.rb_out_kuaidi -> {
                         scrollToShow()
                         "快递"
                     }
-                    2131231261 -> {
+                    R.id.rb_out_lingshi -> {
                         "零食"
                     }
-                    2131231262 -> {
+                    R.id.rb_out_liwu -> {
                         scrollToShow()
                         "礼物"
                     }
-                    2131231263 -> {
+                    R.id.rb_out_lvxing -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "旅行"
                     }
-                    2131231264 -> {
+                    R.id.rb_out_meirong -> {
                         "美容"
                     }
-                    2131231266 -> {
+                    R.id.rb_out_qiche -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "汽车"
                     }
-                    2131231268 -> {
+                    R.id.rb_out_qinyou -> {
                         scrollToShow()
                         "亲友"
                     }
-                    2131231269 -> {
+                    R.id.rb_out_riyong -> {
                         "日用"
                     }
-                    2131231270 -> {
+                    R.id.rb_out_shucai -> {
                         "蔬菜"
                     }
-                    2131231271 -> {
+                    R.id.rb_out_shuiguo -> {
                         "水果"
                     }
-                    2131231272 -> {
+                    R.id.rb_out_shuji -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "书籍"
                     }
-                    2131231273 -> {
+                    R.id.rb_out_shejiao -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "社交"
                     }
-                    2131231274 -> {
+                    R.id.rb_out_shuma -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "数码"
                     }
-                    2131231276 -> {
+                    R.id.rb_out_tongxun -> {
                         "通讯"
                     }
-                    2131231277 -> {
+                    R.id.rb_out_weixiu -> {
                         scrollToShow()
                         "维修"
                     }
-                    2131231278 -> {
+                    R.id.rb_out_xuexi -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "学习"
                     }
-                    2131231279 -> {
+                    R.id.rb_out_yundong -> {
                         "运动"
                     }
-                    2131231280 -> {
+                    R.id.rb_out_yiliao -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "医疗"
                     }
-                    2131231281 -> {
+                    R.id.rb_out_yanjiu -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "烟酒"
                     }
-                    2131231282 -> {
+                    R.id.rb_out_yule -> {
                         "娱乐"
                     }
-                    2131231283 -> {
+                    R.id.rb_out_zhangbei -> {
                         "长辈"
                     }
-                    2131231284 -> {
+                    R.id.rb_out_zhufang -> {
                         "住房"
                     }
                     else -> {
@@ -532,19 +532,19 @@ class KLAppendBillActivity : FXLBaseActivity() {
                 chooseCheckedId = checkedId
                 billType = 1
                 billName = when (checkedId) {
-                    2131231250 -> {
+                    R.id.rb_in_gongzi -> {
                         "工资"
                     }
-                    2131231252 -> {
+                    R.id.rb_in_lijin -> {
                         "礼金"
                     }
-                    2131231254 -> {
+                    R.id.rb_in_jianzhi -> {
                         "兼职"
                     }
-                    2131231253 -> {
+                    R.id.rb_in_qita -> {
                         "其他"
                     }
-                    2131231260 -> {
+                    R.id.rb_in_licai -> {
                         "理财"
                     }
                     else -> {
@@ -1315,11 +1315,11 @@ class KLAppendBillActivity : FXLBaseActivity() {
         pvTime.setTitleText("选择日期")//标题文字
         pvTime.setOutSideCancelable(false)
         pvTime.isCyclic(false)
-        pvTime.setTitleBgColor(resources.getColor(2131034203))
-        pvTime.setTitleColor(resources.getColor(2131034160))
-        pvTime.setSubmitColor(resources.getColor(2131034160))
-        pvTime.setCancelColor(resources.getColor(2131034160))
-        pvTime.setBgColor(resources.getColor(2131034203))
+        pvTime.setTitleBgColor(resources.getColor(R.color.picker_bg))
+        pvTime.setTitleColor(resources.getColor(R.color.picker_text))
+        pvTime.setSubmitColor(resources.getColor(R.color.picker_text))
+        pvTime.setCancelColor(resources.getColor(R.color.picker_text))
+        pvTime.setBgColor(resources.getColor(R.color.picker_bg))
         pvTime.setDate(selectedDate)
         pvTime.setRangDate(startDate, endDate)//起始终止年月日设定
         pvTime.setLabel("年", "月", "日", "", "", "")

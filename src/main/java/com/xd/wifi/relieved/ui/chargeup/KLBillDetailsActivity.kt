@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.bumptech.glide.Glide as ImageLoader
 
 import com.umeng.analytics.MobclickAgent
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.ui.chargeup.bean.KLSingleBillBean
 import com.xd.wifi.relieved.ui.chargeup.dialog.KLDeleteBillDialog
@@ -39,7 +40,7 @@ class KLBillDetailsActivity : FXLBaseActivity() {
     var dailyBillId: Long = 0
 
     override fun setLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_bill_details
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -173,162 +174,162 @@ class KLBillDetailsActivity : FXLBaseActivity() {
         // branch, whose image id equals the one "其他" uses for expenditure.
         when (billName) {
             "住房" -> {
-                typeImageResId = 2131493059
-                backgroundColorResId = 2131034189
+                typeImageResId = R.mipmap.ic_bill_zhufang
+                backgroundColorResId = R.color.bill_bg_4d
             }
             "办公" -> {
-                typeImageResId = 2131492900
-                backgroundColorResId = 2131034187
+                typeImageResId = R.mipmap.ic_bill_bangong
+                backgroundColorResId = R.color.bill_bg_4b
             }
             "兼职" -> {
-                typeImageResId = 2131492948
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_jianzhi
+                backgroundColorResId = R.color.bill_bg_3b
             }
             "学习" -> {
-                typeImageResId = 2131493046
-                backgroundColorResId = 2131034189
+                typeImageResId = R.mipmap.ic_bill_xuexi
+                backgroundColorResId = R.color.bill_bg_4d
             }
             "娱乐" -> {
-                typeImageResId = 2131493055
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_yule
+                backgroundColorResId = R.color.bill_bg_3b
             }
             "运动" -> {
-                typeImageResId = 2131493049
-                backgroundColorResId = 2131034166
+                typeImageResId = R.mipmap.ic_bill_yundong
+                backgroundColorResId = R.color.bill_bg_36
             }
             "其他" -> if ("支出" == billTypeName) {
-                typeImageResId = 2131492924
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_qita_out
+                backgroundColorResId = R.color.bill_bg_3b
             } else {
-                typeImageResId = 2131492946
-                backgroundColorResId = 2131034188
+                typeImageResId = R.mipmap.ic_bill_qita_in
+                backgroundColorResId = R.color.bill_bg_4c
             }
             "工资" -> {
-                typeImageResId = 2131492933
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_gongzi
+                backgroundColorResId = R.color.bill_bg_4f
             }
             "亲友" -> {
-                typeImageResId = 2131493002
-                backgroundColorResId = 2131034182
+                typeImageResId = R.mipmap.ic_bill_qinyou
+                backgroundColorResId = R.color.bill_bg_46
             }
             "购物" -> {
-                typeImageResId = 2131492931
-                backgroundColorResId = 2131034187
+                typeImageResId = R.mipmap.ic_bill_gouwu
+                backgroundColorResId = R.color.bill_bg_4b
             }
             "理财" -> {
-                typeImageResId = 2131492961
-                backgroundColorResId = 2131034187
+                typeImageResId = R.mipmap.ic_bill_licai
+                backgroundColorResId = R.color.bill_bg_4b
             }
             "礼金" -> if ("支出" == billTypeName) {
-                typeImageResId = 2131492922
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_lijin_out
+                backgroundColorResId = R.color.bill_bg_4f
             } else {
-                typeImageResId = 2131492944
-                backgroundColorResId = 2131034163
+                typeImageResId = R.mipmap.ic_bill_lijin_in
+                backgroundColorResId = R.color.bill_bg_33
             }
             "礼物" -> {
-                typeImageResId = 2131492967
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_liwu
+                backgroundColorResId = R.color.bill_bg_3b
             }
             "社交" -> {
-                typeImageResId = 2131493021
-                backgroundColorResId = 2131034187
+                typeImageResId = R.mipmap.ic_bill_shejiao
+                backgroundColorResId = R.color.bill_bg_4b
             }
             "数码" -> {
-                typeImageResId = 2131493025
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_shuma
+                backgroundColorResId = R.color.bill_bg_3b
             }
             "维修" -> {
-                typeImageResId = 2131493044
-                backgroundColorResId = 2131034166
+                typeImageResId = R.mipmap.ic_bill_weixiu
+                backgroundColorResId = R.color.bill_bg_36
             }
             "餐饮" -> {
-                typeImageResId = 2131492915
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_canyin
+                backgroundColorResId = R.color.bill_bg_4f
             }
             "零食" -> {
-                typeImageResId = 2131492965
-                backgroundColorResId = 2131034182
+                typeImageResId = R.mipmap.ic_bill_lingshi
+                backgroundColorResId = R.color.bill_bg_46
             }
             "居家" -> {
-                typeImageResId = 2131492950
-                backgroundColorResId = 2131034182
+                typeImageResId = R.mipmap.ic_bill_jujia
+                backgroundColorResId = R.color.bill_bg_46
             }
             "水果" -> {
-                typeImageResId = 2131493015
-                backgroundColorResId = 2131034189
+                typeImageResId = R.mipmap.ic_bill_shuiguo
+                backgroundColorResId = R.color.bill_bg_4d
             }
             "汽车" -> {
-                typeImageResId = 2131493000
-                backgroundColorResId = 2131034182
+                typeImageResId = R.mipmap.ic_bill_qiche
+                backgroundColorResId = R.color.bill_bg_46
             }
             "通讯" -> {
-                typeImageResId = 2131493029
-                backgroundColorResId = 2131034187
+                typeImageResId = R.mipmap.ic_bill_tongxun
+                backgroundColorResId = R.color.bill_bg_4b
             }
             "烟酒" -> {
-                typeImageResId = 2131493053
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_yanjiu
+                backgroundColorResId = R.color.bill_bg_4f
             }
             "日用" -> {
-                typeImageResId = 2131493006
-                backgroundColorResId = 2131034171
+                typeImageResId = R.mipmap.ic_bill_riyong
+                backgroundColorResId = R.color.bill_bg_3b
             }
             "医疗" -> {
-                typeImageResId = 2131493051
-                backgroundColorResId = 2131034166
+                typeImageResId = R.mipmap.ic_bill_yiliao
+                backgroundColorResId = R.color.bill_bg_36
             }
             "长辈" -> {
-                typeImageResId = 2131493057
-                backgroundColorResId = 2131034188
+                typeImageResId = R.mipmap.ic_bill_zhangbei
+                backgroundColorResId = R.color.bill_bg_4c
             }
             "书籍" -> {
-                typeImageResId = 2131493019
-                backgroundColorResId = 2131034188
+                typeImageResId = R.mipmap.ic_bill_shuji
+                backgroundColorResId = R.color.bill_bg_4c
             }
             "交通" -> {
-                typeImageResId = 2131492952
-                backgroundColorResId = 2131034163
+                typeImageResId = R.mipmap.ic_bill_jiaotong
+                backgroundColorResId = R.color.bill_bg_33
             }
             "孩子" -> {
-                typeImageResId = 2131492942
-                backgroundColorResId = 2131034166
+                typeImageResId = R.mipmap.ic_bill_haizi
+                backgroundColorResId = R.color.bill_bg_36
             }
             "宠物" -> {
-                typeImageResId = 2131492911
-                backgroundColorResId = 2131034163
+                typeImageResId = R.mipmap.ic_bill_chongwu
+                backgroundColorResId = R.color.bill_bg_33
             }
             "彩票" -> {
-                typeImageResId = 2131492909
-                backgroundColorResId = 2131034189
+                typeImageResId = R.mipmap.ic_bill_caipiao
+                backgroundColorResId = R.color.bill_bg_4d
             }
             "快递" -> {
-                typeImageResId = 2131492956
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_kuaidi
+                backgroundColorResId = R.color.bill_bg_4f
             }
             "捐赠" -> {
-                typeImageResId = 2131492954
-                backgroundColorResId = 2131034188
+                typeImageResId = R.mipmap.ic_bill_juanzeng
+                backgroundColorResId = R.color.bill_bg_4c
             }
             "旅行" -> {
-                typeImageResId = 2131492969
-                backgroundColorResId = 2131034163
+                typeImageResId = R.mipmap.ic_bill_lvxing
+                backgroundColorResId = R.color.bill_bg_33
             }
             "服饰" -> {
-                typeImageResId = 2131492927
-                backgroundColorResId = 2131034163
+                typeImageResId = R.mipmap.ic_bill_fushi
+                backgroundColorResId = R.color.bill_bg_33
             }
             "美容" -> {
-                typeImageResId = 2131492986
-                backgroundColorResId = 2131034191
+                typeImageResId = R.mipmap.ic_bill_meirong
+                backgroundColorResId = R.color.bill_bg_4f
             }
             "蔬菜" -> {
-                typeImageResId = 2131493010
-                backgroundColorResId = 2131034188
+                typeImageResId = R.mipmap.ic_bill_shucai
+                backgroundColorResId = R.color.bill_bg_4c
             }
             else -> {
-                typeImageResId = 2131492924
-                backgroundColorResId = 2131034166
+                typeImageResId = R.mipmap.ic_bill_qita_out
+                backgroundColorResId = R.color.bill_bg_36
             }
         }
         // The icon and the title bar color are applied together from the branch chosen above.
