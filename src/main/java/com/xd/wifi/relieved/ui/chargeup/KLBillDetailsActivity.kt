@@ -175,161 +175,161 @@ class KLBillDetailsActivity : FXLBaseActivity() {
         when (billName) {
             "住房" -> {
                 typeImageResId = R.mipmap.ic_bill_zhufang
-                backgroundColorResId = R.color.bill_bg_4d
+                backgroundColorResId = R.color.bill_bg_purple
             }
             "办公" -> {
                 typeImageResId = R.mipmap.ic_bill_bangong
-                backgroundColorResId = R.color.bill_bg_4b
+                backgroundColorResId = R.color.bill_bg_cyan
             }
             "兼职" -> {
                 typeImageResId = R.mipmap.ic_bill_jianzhi
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             }
             "学习" -> {
                 typeImageResId = R.mipmap.ic_bill_xuexi
-                backgroundColorResId = R.color.bill_bg_4d
+                backgroundColorResId = R.color.bill_bg_purple
             }
             "娱乐" -> {
                 typeImageResId = R.mipmap.ic_bill_yule
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             }
             "运动" -> {
                 typeImageResId = R.mipmap.ic_bill_yundong
-                backgroundColorResId = R.color.bill_bg_36
+                backgroundColorResId = R.color.bill_bg_yellow
             }
             "其他" -> if ("支出" == billTypeName) {
                 typeImageResId = R.mipmap.ic_bill_qita_out
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             } else {
                 typeImageResId = R.mipmap.ic_bill_qita_in
-                backgroundColorResId = R.color.bill_bg_4c
+                backgroundColorResId = R.color.bill_bg_blue
             }
             "工资" -> {
                 typeImageResId = R.mipmap.ic_bill_gongzi
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             }
             "亲友" -> {
                 typeImageResId = R.mipmap.ic_bill_qinyou
-                backgroundColorResId = R.color.bill_bg_46
+                backgroundColorResId = R.color.bill_bg_green
             }
             "购物" -> {
                 typeImageResId = R.mipmap.ic_bill_gouwu
-                backgroundColorResId = R.color.bill_bg_4b
+                backgroundColorResId = R.color.bill_bg_cyan
             }
             "理财" -> {
                 typeImageResId = R.mipmap.ic_bill_licai
-                backgroundColorResId = R.color.bill_bg_4b
+                backgroundColorResId = R.color.bill_bg_cyan
             }
             "礼金" -> if ("支出" == billTypeName) {
                 typeImageResId = R.mipmap.ic_bill_lijin_out
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             } else {
                 typeImageResId = R.mipmap.ic_bill_lijin_in
-                backgroundColorResId = R.color.bill_bg_33
+                backgroundColorResId = R.color.bill_bg_red
             }
             "礼物" -> {
                 typeImageResId = R.mipmap.ic_bill_liwu
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             }
             "社交" -> {
                 typeImageResId = R.mipmap.ic_bill_shejiao
-                backgroundColorResId = R.color.bill_bg_4b
+                backgroundColorResId = R.color.bill_bg_cyan
             }
             "数码" -> {
                 typeImageResId = R.mipmap.ic_bill_shuma
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             }
             "维修" -> {
                 typeImageResId = R.mipmap.ic_bill_weixiu
-                backgroundColorResId = R.color.bill_bg_36
+                backgroundColorResId = R.color.bill_bg_yellow
             }
             "餐饮" -> {
                 typeImageResId = R.mipmap.ic_bill_canyin
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             }
             "零食" -> {
                 typeImageResId = R.mipmap.ic_bill_lingshi
-                backgroundColorResId = R.color.bill_bg_46
+                backgroundColorResId = R.color.bill_bg_green
             }
             "居家" -> {
                 typeImageResId = R.mipmap.ic_bill_jujia
-                backgroundColorResId = R.color.bill_bg_46
+                backgroundColorResId = R.color.bill_bg_green
             }
             "水果" -> {
                 typeImageResId = R.mipmap.ic_bill_shuiguo
-                backgroundColorResId = R.color.bill_bg_4d
+                backgroundColorResId = R.color.bill_bg_purple
             }
             "汽车" -> {
                 typeImageResId = R.mipmap.ic_bill_qiche
-                backgroundColorResId = R.color.bill_bg_46
+                backgroundColorResId = R.color.bill_bg_green
             }
             "通讯" -> {
                 typeImageResId = R.mipmap.ic_bill_tongxun
-                backgroundColorResId = R.color.bill_bg_4b
+                backgroundColorResId = R.color.bill_bg_cyan
             }
             "烟酒" -> {
                 typeImageResId = R.mipmap.ic_bill_yanjiu
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             }
             "日用" -> {
                 typeImageResId = R.mipmap.ic_bill_riyong
-                backgroundColorResId = R.color.bill_bg_3b
+                backgroundColorResId = R.color.bill_bg_lime
             }
             "医疗" -> {
                 typeImageResId = R.mipmap.ic_bill_yiliao
-                backgroundColorResId = R.color.bill_bg_36
+                backgroundColorResId = R.color.bill_bg_yellow
             }
             "长辈" -> {
                 typeImageResId = R.mipmap.ic_bill_zhangbei
-                backgroundColorResId = R.color.bill_bg_4c
+                backgroundColorResId = R.color.bill_bg_blue
             }
             "书籍" -> {
                 typeImageResId = R.mipmap.ic_bill_shuji
-                backgroundColorResId = R.color.bill_bg_4c
+                backgroundColorResId = R.color.bill_bg_blue
             }
             "交通" -> {
                 typeImageResId = R.mipmap.ic_bill_jiaotong
-                backgroundColorResId = R.color.bill_bg_33
+                backgroundColorResId = R.color.bill_bg_red
             }
             "孩子" -> {
                 typeImageResId = R.mipmap.ic_bill_haizi
-                backgroundColorResId = R.color.bill_bg_36
+                backgroundColorResId = R.color.bill_bg_yellow
             }
             "宠物" -> {
                 typeImageResId = R.mipmap.ic_bill_chongwu
-                backgroundColorResId = R.color.bill_bg_33
+                backgroundColorResId = R.color.bill_bg_red
             }
             "彩票" -> {
                 typeImageResId = R.mipmap.ic_bill_caipiao
-                backgroundColorResId = R.color.bill_bg_4d
+                backgroundColorResId = R.color.bill_bg_purple
             }
             "快递" -> {
                 typeImageResId = R.mipmap.ic_bill_kuaidi
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             }
             "捐赠" -> {
                 typeImageResId = R.mipmap.ic_bill_juanzeng
-                backgroundColorResId = R.color.bill_bg_4c
+                backgroundColorResId = R.color.bill_bg_blue
             }
             "旅行" -> {
                 typeImageResId = R.mipmap.ic_bill_lvxing
-                backgroundColorResId = R.color.bill_bg_33
+                backgroundColorResId = R.color.bill_bg_red
             }
             "服饰" -> {
                 typeImageResId = R.mipmap.ic_bill_fushi
-                backgroundColorResId = R.color.bill_bg_33
+                backgroundColorResId = R.color.bill_bg_red
             }
             "美容" -> {
                 typeImageResId = R.mipmap.ic_bill_meirong
-                backgroundColorResId = R.color.bill_bg_4f
+                backgroundColorResId = R.color.bill_bg_pink
             }
             "蔬菜" -> {
                 typeImageResId = R.mipmap.ic_bill_shucai
-                backgroundColorResId = R.color.bill_bg_4c
+                backgroundColorResId = R.color.bill_bg_blue
             }
             else -> {
                 typeImageResId = R.mipmap.ic_bill_qita_out
-                backgroundColorResId = R.color.bill_bg_36
+                backgroundColorResId = R.color.bill_bg_yellow
             }
         }
         // The icon and the title bar color are applied together from the branch chosen above.
