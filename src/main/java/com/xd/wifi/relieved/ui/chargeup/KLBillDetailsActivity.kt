@@ -3,7 +3,7 @@ package com.xd.wifi.relieved.ui.chargeup
 import android.content.Intent
 import android.os.Bundle
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.R
@@ -333,7 +333,7 @@ class KLBillDetailsActivity : FXLBaseActivity() {
             }
         }
         // The icon and the title bar color are applied together from the branch chosen above.
-        ImageLoader.with(this).load(typeImageResId).into(iv_type)
+        Glide.with(this).load(typeImageResId).into(iv_type)
         rl_title.backgroundColorResource = backgroundColorResId
     }
 

@@ -1,11 +1,11 @@
 package com.xd.wifi.relieved.ui.chargeup
 
-import com.chad.library.adapter.base.entity.JSectionEntity as SectionItem
+import com.chad.library.adapter.base.entity.JSectionEntity
 
 /**
  * A list row that is either a day header or a single income or expense entry.
  */
-class KLHomeSection : SectionItem {
+class KLHomeSection : JSectionEntity {
     var dailyBillDetail: com.xd.wifi.relieved.ui.chargeup.bean.KLHomeBillBean.DailyBillDetail? = null
     override var isHeader = false
     /**

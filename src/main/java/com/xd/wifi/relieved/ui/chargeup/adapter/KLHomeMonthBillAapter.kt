@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.Glide as ImageLoader
-import com.chad.library.adapter.base.BaseSectionQuickAdapter as BaseSectionAdapter
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.chargeup.KLHomeSection
@@ -18,7 +18,7 @@ import java.math.BigDecimal
  * Header rows show one day's date and totals; item rows show a single bill under that day.
  */
 class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
-    BaseSectionAdapter<KLHomeSection, BaseViewHolder>(
+    BaseSectionQuickAdapter<KLHomeSection, BaseViewHolder>(
         R.layout.recycler_account_header,
         R.layout.recycler_account_item,
         data
@@ -110,7 +110,7 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
         }
         // "其他" and "礼金" use different icons for expense and income. Unknown categories fall back
         // to the income "其他" icon.
-        ImageLoader.with(context).load(resId).into(iv_type)
+        Glide.with(context).load(resId).into(iv_type)
     }
 
 
