@@ -799,8 +799,8 @@ class KLAppendBillActivity : FXLBaseActivity() {
                             calculateNumber()
                         }
                     }
-                    val plus = tv_amount.text.toString() + "-"
-                    tv_amount.text = plus
+                    val minus = tv_amount.text.toString() + "-"
+                    tv_amount.text = minus
                 }
             }
             tv_finish.text = "="
@@ -851,13 +851,13 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 var isIn = false
                                 var position = 0
                                 // The new month is inserted ahead of the first stored month that
-                                // compareDate1 reports as later than monthArrDate, and appended at
+                                // compareMonth reports as later than monthArrDate, and appended at
                                 // the end when there is none. The list thus stays in ascending
-                                // order as compareDate1 judges it; position counts the entries
+                                // order as compareMonth judges it; position counts the entries
                                 // passed before the break.
                                 for (listInfo in billInfoList) {
                                     val date = listInfo.date
-                                    if (compareDate1(monthArrDate, date)) {
+                                    if (compareMonth(monthArrDate, date)) {
                                         isIn = true
                                         break
                                     }
@@ -1035,7 +1035,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                 if (isMoved) {
                                     // Re-adding after a date change follows the add path. The bill
                                     // joins an existing month keyed monthArrDate, or a new month
-                                    // is created and inserted in compareDate1 order.
+                                    // is created and inserted in compareMonth order.
                                     var isInNew = false
                                     var position = 0
                                     var appendBean: KLHomeBillBean? = null
@@ -1054,7 +1054,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                                         if (billInfoList.size > 0) {
                                             for (info in billInfoList) {
                                                 val date = info.date
-                                                if (compareDate1(monthArrDate, date)) {
+                                                if (compareMonth(monthArrDate, date)) {
                                                     isInNew = true
                                                     break
                                                 }
@@ -1648,7 +1648,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
     }
 
     //比较时间大小
-    fun compareDate1(nowDate: String, compareDate: String): Boolean {
+    fun compareMonth(nowDate: String, compareDate: String): Boolean {
         // The same test under this pattern. It orders months in billInfoList.
         val simpleDateFormat = SimpleDateFormat("yyyy-mm")
 

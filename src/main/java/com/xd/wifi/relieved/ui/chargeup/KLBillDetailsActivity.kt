@@ -107,10 +107,10 @@ class KLBillDetailsActivity : FXLBaseActivity() {
                                     //                                找到这一个月
                                     val homeBill = dateBills.jzHomeBillBean
                                     val dailyBills = homeBill!!.dailyBillDetailList!!
-                                    for (billIndex in dailyBills) {
-                                        if (billIndex.id == dailyBillId && !hasDelete) {
+                                    for (dailyBill in dailyBills) {
+                                        if (dailyBill.id == dailyBillId && !hasDelete) {
                                             //                                        找到这一天
-                                            val account = billIndex.userAccountBooks!!
+                                            val account = dailyBill.userAccountBooks!!
                                             for (perAccount in account) {
                                                 if (perAccount.id == billId && !hasDelete) {
                                                     hasDelete = true
@@ -121,10 +121,10 @@ class KLBillDetailsActivity : FXLBaseActivity() {
                                                         // BigDecimal. For example, "120.50" minus "20.5"
                                                         // gives "100.00". A non-numeric string throws
                                                         // NumberFormatException.
-                                                        billIndex.incomeAmount = BigDecimal(billIndex.incomeAmount).subtract(BigDecimal(billAmount)).toString()
+                                                        dailyBill.incomeAmount = BigDecimal(dailyBill.incomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                         homeBill.totalIncomeAmount = BigDecimal(homeBill.totalIncomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                     } else {
-                                                        billIndex.expenditureAmount = BigDecimal(billIndex.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
+                                                        dailyBill.expenditureAmount = BigDecimal(dailyBill.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                         homeBill.totalExpenditureAmount = BigDecimal(homeBill.totalExpenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                     }
                                                     //                                              删除当前账单
@@ -136,7 +136,7 @@ class KLBillDetailsActivity : FXLBaseActivity() {
                                                 // A day whose last entry was removed is dropped from
                                                 // the month, and the loop is left at once for the
                                                 // same reason as above.
-                                                dailyBills.remove(billIndex)
+                                                dailyBills.remove(dailyBill)
                                                 break
                                             }
                                         }

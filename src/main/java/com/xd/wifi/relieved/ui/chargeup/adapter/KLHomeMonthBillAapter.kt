@@ -44,11 +44,11 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
             llItFullParent.backgroundResource = R.drawable.bg_none
         }
 
-        val item1: KLHomeBillBean.DailyBillDetail.UserAccountBook? = item.userAccountBook
-        helper.getView<TextView>(R.id.tv_item_account_name).text = item1?.billName
+        val book: KLHomeBillBean.DailyBillDetail.UserAccountBook? = item.userAccountBook
+        helper.getView<TextView>(R.id.tv_item_account_name).text = book?.billName
 
         val tv_item_remarks = helper.getView<TextView>(R.id.tv_item_remarks)
-        val remarks = item1?.remarks
+        val remarks = book?.remarks
         // Remarks are hidden when null or empty.
         if (null != remarks && remarks != "") {
             tv_item_remarks.visibility = View.VISIBLE
@@ -60,20 +60,20 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
         val tv_item_account_count = helper.getView<TextView>(R.id.tv_item_account_count)
         // Expenses ("支出") are shown with a leading "-". The BigDecimal is built from the amount's
         // string form, so 12.5 prints as "-12.5".
-        if (item1!!.billTypeName.equals("支出")) {
-            tv_item_account_count.setText("-"+BigDecimal(item1!!.billAmount.toString()))
+        if (book!!.billTypeName.equals("支出")) {
+            tv_item_account_count.setText("-"+BigDecimal(book.billAmount.toString()))
         }else{
-            tv_item_account_count.setText(BigDecimal(item1!!.billAmount.toString()).toString())
+            tv_item_account_count.setText(BigDecimal(book.billAmount.toString()).toString())
         }
 
         val iv_type = helper.getView<ImageView>(R.id.iv_type)
         // Icon resource ids per bill category
-        val resId = when (item1!!.billName) {
+        val resId = when (book.billName) {
             "亲友" -> R.mipmap.ic_bill_qinyou
             "书籍" -> R.mipmap.ic_bill_shuji
             "住房" -> R.mipmap.ic_bill_zhufang
             "交通" -> R.mipmap.ic_bill_jiaotong
-            "其他" -> if (item1.billTypeName == "支出") R.mipmap.ic_bill_qita_out else R.mipmap.ic_bill_qita_in
+            "其他" -> if (book.billTypeName == "支出") R.mipmap.ic_bill_qita_out else R.mipmap.ic_bill_qita_in
             "办公" -> R.mipmap.ic_bill_bangong
             "兼职" -> R.mipmap.ic_bill_jianzhi
             "医疗" -> R.mipmap.ic_bill_yiliao
@@ -96,7 +96,7 @@ class KLHomeMonthBillAapter(data: MutableList<KLHomeSection>) :
             "理财" -> R.mipmap.ic_bill_licai
             "社交" -> R.mipmap.ic_bill_shejiao
             "礼物" -> R.mipmap.ic_bill_liwu
-            "礼金" -> if (item1.billTypeName == "支出") R.mipmap.ic_bill_lijin_out else R.mipmap.ic_bill_lijin_in
+            "礼金" -> if (book.billTypeName == "支出") R.mipmap.ic_bill_lijin_out else R.mipmap.ic_bill_lijin_in
             "维修" -> R.mipmap.ic_bill_weixiu
             "美容" -> R.mipmap.ic_bill_meirong
             "蔬菜" -> R.mipmap.ic_bill_shucai

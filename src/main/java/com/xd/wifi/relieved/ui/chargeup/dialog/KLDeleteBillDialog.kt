@@ -29,8 +29,8 @@ class KLDeleteBillDialog : JZCommonDialog {
         // dismisses, the same as cancel.
         findViewById<TextView>(R.id.tv_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (lisenter != null) {
-                    lisenter!!.delete()
+                if (listener != null) {
+                    listener!!.delete()
                 }
                 dismiss()
             }
@@ -62,9 +62,9 @@ class KLDeleteBillDialog : JZCommonDialog {
         fun delete()
     }
 
-    var lisenter: KLDeleteBillDialog.OnDeleteClickListence? = null
+    var listener: KLDeleteBillDialog.OnDeleteClickListence? = null
 
     fun setOnDeleteClickListence(onDeleteClickListence: KLDeleteBillDialog.OnDeleteClickListence) {
-        this.lisenter = onDeleteClickListence
+        this.listener = onDeleteClickListence
     }
 }
