@@ -1211,7 +1211,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
                     billBean.billTypeName = "支出"
                 }
                 billBean.billDate = billDate!!
-                billBean.billAmount = tv_amount.text.toString().toString()
+                billBean.billAmount = tv_amount.text.toString()
                 userAccountList.add(billBean)
                 it.userAccountBooks = userAccountList
                 bean.dailyBillDetailList = dailyList
@@ -1252,7 +1252,7 @@ class KLAppendBillActivity : FXLBaseActivity() {
             billBean.billDate = billDate!!
             billBean.id = (userAccountList!!.size + 1).toLong()
             billBean.dailyBillId = daily.id
-            billBean.billAmount = tv_amount.text.toString().toString()
+            billBean.billAmount = tv_amount.text.toString()
             userAccountList.add(billBean)
             daily.userAccountBooks = userAccountList
             if (dailyList.size > 0) {

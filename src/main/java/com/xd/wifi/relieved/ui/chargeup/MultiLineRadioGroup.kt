@@ -78,7 +78,6 @@ class MultiLineRadioGroup : GridLayout {
      * The listener always receives the new id, with -1 meaning the selection was cleared.
      */
     private fun setCheckedId(id: Int) {
-        val checkedId = mCheckedId
         mCheckedId = id
         if (mOnCheckedChangeListener != null) {
             mOnCheckedChangeListener!!.onCheckedChanged(this, id)
@@ -99,14 +98,13 @@ class MultiLineRadioGroup : GridLayout {
         // A RadioButton that arrives already checked takes over the selection before it is
         // attached, and the previously checked button is unchecked.
         if (child is RadioButton) {
-            val button = child
-            if (button.isChecked) {
+            if (child.isChecked) {
                 mProtectFromCheckedChange = true
                 if (mCheckedId != -1) {
                     setCheckedStateForView(mCheckedId, false)
                 }
                 mProtectFromCheckedChange = false
-                setCheckedId(button.id)
+                setCheckedId(child.id)
             }
         }
         super.addView(child, index, params)
