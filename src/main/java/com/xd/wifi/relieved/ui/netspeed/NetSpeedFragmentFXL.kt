@@ -8,6 +8,7 @@ import class_.final_.abstract_.abstract_.speed.IntRange
 import class_.final_.abstract_.abstract_.speed.SpeedFormatter
 import class_.final_.abstract_.abstract_.speed.SpeedInfo
 import class_.final_.abstract_.abstract_.speed.SpeedViewModel
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseFragment
 import com.xd.wifi.relieved.util.DateUtils
 import com.xd.wifi.relieved.util.DeviceUtils
@@ -23,7 +24,7 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
     private val handler = Handler()
 
     override fun setLayoutResId(): Int {
-        return 2131427437
+        return R.layout.fxl_fragment_netspeed
     }
 
     /**

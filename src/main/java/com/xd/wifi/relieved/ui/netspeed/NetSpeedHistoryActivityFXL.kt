@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.dialog.DeleteNetSpeedDialogJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.RxUtils
@@ -14,7 +15,7 @@ import kotlinx.android.synthetic.main.fxl_activity_netspeed_history.*
 class NetSpeedHistoryActivityFXL : FXLBaseActivity() {
 
     override fun setLayoutId(): Int {
-        return 2131427404
+        return R.layout.fxl_activity_netspeed_history
     }
 
     override fun initData() {
@@ -49,7 +50,7 @@ class NetSpeedHistoryActivityFXL : FXLBaseActivity() {
         recycler_view.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recycler_view.adapter = adapter
         // The empty view is shown whenever the list has no rows, including right after clearing.
-        adapter!!.setEmptyView(2131427445)
+        adapter!!.setEmptyView(R.layout.layout_recycler_empty)
         getDataList()
     }
 

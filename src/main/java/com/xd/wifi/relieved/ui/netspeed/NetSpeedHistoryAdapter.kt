@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.wifi.relieved.R
 
 class NetSpeedHistoryAdapter(val activity: Activity) :
-    BaseQuickAdapter<NetSpeedBean, BaseViewHolder>(2131427444) {
+    BaseQuickAdapter<NetSpeedBean, BaseViewHolder>(R.layout.item_netspeed_history) {
     /**
      * Each text is shown exactly as it was saved in the record. No units or formatting are added
      * here.
