@@ -27,7 +27,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permission
 import com.qw.soul.permission.bean.Permissions
@@ -379,13 +379,13 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             val i = wifiInfoList[0].level
             // Only the first entry drives the header icon and the click targets. A level outside 1
             // to 4 leaves the icon unchanged.
-            if (i == 1) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_1)
+            if (i == 1) Glide.with(requireActivity()).load(R.mipmap.ic_wifi_signal_1)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 2) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_2)
+            else if (i == 2) Glide.with(requireActivity()).load(R.mipmap.ic_wifi_signal_2)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 3) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_3)
+            else if (i == 3) Glide.with(requireActivity()).load(R.mipmap.ic_wifi_signal_3)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-            else if (i == 4) ImageLoader.with(requireActivity()).load(R.mipmap.ic_wifi_signal_4)
+            else if (i == 4) Glide.with(requireActivity()).load(R.mipmap.ic_wifi_signal_4)
                 .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
             // The listeners capture this list, so a click opens the first entry of the most recent
             // non-empty scan.
