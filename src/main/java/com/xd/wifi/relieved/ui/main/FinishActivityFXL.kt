@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.talrevo.base.YSky
-import app.agreement.AppConfig as JZSourceConfig
+import app.agreement.AppConfig
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.adapter.JZFinishAdapter
 import com.xd.wifi.relieved.bean.FinishBean
@@ -50,7 +50,7 @@ class FinishActivityFXL : FXLBaseActivity() {
             6 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "网络测速"
                 // Shows the raw scale value. The next line shows the band that getNet maps it to.
-                findViewById<TextView>(R.id.tv_finish_context).text = JZSourceConfig.getInstance().scale.toString() + "MB/S"
+                findViewById<TextView>(R.id.tv_finish_context).text = AppConfig.getInstance().scale.toString() + "MB/S"
                 findViewById<TextView>(R.id.tv_style_ok).text = "相当于" + getNet() + "MB带宽"
                 pos = "w6USpPRuAQBoJbsfyFpfsg=="
             }
@@ -98,7 +98,7 @@ class FinishActivityFXL : FXLBaseActivity() {
      */
     private fun getNet(): Int{
         var result = 0
-         var netMb = JZSourceConfig.getInstance().scale
+         var netMb = AppConfig.getInstance().scale
         if (netMb > 0 && netMb < 10){
             result = 50
         }else if (netMb >= 10 && netMb < 20){
