@@ -31,7 +31,7 @@ object ConnectionStateHelper {
                 } else {
                     baseWifiConnection.ssid = "unknown ssid"
                     // From API 26 on, location being off is what flags the name as hidden.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!LocationUtils.isLocationEnabled) {
                             //设备位置未打开，无法获取WIFI名称
                             baseWifiConnection.setHiddenSsid(true)

@@ -3,8 +3,11 @@ package class_.final_.abstract_.wifi
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import com.xd.wifi.relieved.R
 
@@ -14,13 +17,13 @@ import com.xd.wifi.relieved.R
  */
 class LocationSettingsDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     init {
-        this.requestWindowFeature(1)
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val contentView = View.inflate(context, R.layout.dialog_location, null)
         this.setContentView(contentView)
         this.setCanceledOnTouchOutside(true)
         this.setCancelable(true)
-        this.window!!.setLayout(-2, -2)
-        this.window!!.setBackgroundDrawable(ColorDrawable(0))
+        this.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The cast requires tv_setting in dialog_location to be a TextView; any other view type
         // throws here.
         val view = findViewById<View>(R.id.tv_setting)

@@ -2,6 +2,7 @@ package class_.final_.abstract_.wifi
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
@@ -142,7 +143,7 @@ object WifiScanner {
         } else ContextCompat.checkSelfPermission(
             JZMyApplication.getContextLazy(),
             permission
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
