@@ -37,10 +37,10 @@ class GradientColorSeekBar : View {
 
     // rainbow
     var colorArray = intArrayOf(
-        -0x10000, -0x100, -0xff0100, -0xff0001,
-        -0xffff01,
-        -0xff01,
-        -0x10000
+        Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN,
+        Color.BLUE,
+        Color.MAGENTA,
+        Color.RED
     )
         set(value) {
             // Dropping the cached gradient makes the next draw rebuild it, and positions, for the
@@ -51,7 +51,7 @@ class GradientColorSeekBar : View {
         }
     private var touchX = 0f
     private var trackHeight = 20 //渐变色条高度
-    private var thumbColor = -0x1000000 //游标的颜色
+    private var thumbColor = Color.BLACK //游标的颜色
     private var thumbSize = 50 //游标的大小
 
     private val linearGradient: LinearGradient
@@ -78,10 +78,10 @@ class GradientColorSeekBar : View {
         // Attributes are read by index: 0 track height, 1 corner radius, 2 thumb color, 3 thumb
         // size.
         val array = context.obtainStyledAttributes(attrs, R.styleable.GradientColorSeekBar)
-        thumbColor = array.getColor(2, -0x1000000)
-        thumbSize = array.getDimensionPixelSize(3, 50)
-        trackHeight = array.getDimensionPixelSize(0, 20)
-        cornerRadius = array.getDimension(1, 0f)
+        thumbColor = array.getColor(R.styleable.GradientColorSeekBar_thumbColor, Color.BLACK)
+        thumbSize = array.getDimensionPixelSize(R.styleable.GradientColorSeekBar_thumbSize, 50)
+        trackHeight = array.getDimensionPixelSize(R.styleable.GradientColorSeekBar_barHeight, 20)
+        cornerRadius = array.getDimension(R.styleable.GradientColorSeekBar_cornerRadius, 0f)
         array.recycle()
     }
 
