@@ -24,8 +24,7 @@ class GradientColorSeekBar : View {
     private val paint = Paint()
 
     private var cornerRadius = 0f
-    private var // 横坐标
-            progress = 0f
+    private var progress = 0f // 横坐标
     var listener: ColorChangeListener? = null
 
     /**
@@ -89,9 +88,9 @@ class GradientColorSeekBar : View {
      * 计算当前progress对应的渐变颜色值
      */
     private fun interpolateColor(): Int {
-        var unit = 0f
-        var p0 = 0
-        var p1 = 0
+        var fraction = 0f
+        var startColor = 0
+        var endColor = 0
         if (progress == 0f) {
             //第一个
             return colorArray.first()
@@ -107,21 +106,21 @@ class GradientColorSeekBar : View {
         }
         // Scans from the end for the last stop not above progress. Since progress is below 1 here
         // and the last stop is 1, i + 1 stays in range. With 7 colors (stops 1/6 apart), progress
-        // 0.25 picks stops 1 and 2 with unit 0.5. A negative progress matches no stop and yields
+        // 0.25 picks stops 1 and 2 with fraction 0.5. A negative progress matches no stop and yields
         // 0.
         var i = positions.size - 1
         while (i >= 0) {
             if (progress >= positions[i]) {
-                p0 = colorArray[i]
-                p1 = colorArray[i + 1]
-                unit =
+                startColor = colorArray[i]
+                endColor = colorArray[i + 1]
+                fraction =
                     (progress - positions[i]) /
                             (positions[i + 1] - positions[i])
                 break
             }
             i--
         }
-        return ArgbEvaluator().evaluate(unit, p0, p1) as Int
+        return ArgbEvaluator().evaluate(fraction, startColor, endColor) as Int
     }
 
     /**
@@ -219,18 +218,18 @@ class GradientColorSeekBar : View {
             MotionEvent.ACTION_DOWN -> {
                 touchX = event!!.rawX
                 //手动点击了，及时的更新颜色
-                val temp = progress
+                val oldProgress = progress
                 // A tap centers the thumb on the touched x, within the track, and later moves add
                 // rawX deltas from here.
                 progress = ((event.x - thumbSize / 2) / (width - thumbSize)).coerceIn(0f, 1f)
-                if (temp != progress) {
+                if (oldProgress != progress) {
                     notifyColorChanged()
                 }
             }
 
             MotionEvent.ACTION_MOVE -> {
                 //增量的进度
-                val temp = progress
+                val oldProgress = progress
                 // Incremental: the movement since the last event, divided by the thumb's travel
                 // width, then clamped to between 0 and 1.
                 progress += (event!!.rawX - touchX) / (width - thumbSize)
@@ -242,7 +241,7 @@ class GradientColorSeekBar : View {
                     progress = 1f
                 }
 
-                if (temp != progress) {
+                if (oldProgress != progress) {
                     notifyColorChanged()
                 }
                 touchX = event.rawX
