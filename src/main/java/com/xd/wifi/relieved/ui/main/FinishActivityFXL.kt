@@ -63,10 +63,10 @@ class FinishActivityFXL : FXLBaseActivity() {
         findViewById<RecyclerView>(R.id.recycle_view).adapter = yDTFinishAdapter
 
         yDTFinishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            val testCellClickModel = adapter.data[position] as FinishBean
+            val item = adapter.data[position] as FinishBean
             when (view.id) {
                 R.id.tv_common_title -> {
-                    when(testCellClickModel.itemId){
+                    when(item.itemId){
 
                     }
 

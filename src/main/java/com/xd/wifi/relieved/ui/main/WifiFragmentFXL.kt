@@ -87,7 +87,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
     var wifiLoca = true
 
     var adapterQl: JZWifiAdapter? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     private var wifiStateMonitor: WifiStateMonitor? = null
     private var mGpsGuideDialog: LocationSettingsDialog? = null
     val PROTECT = 2
@@ -500,8 +500,8 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         return result
     }
 
-    override fun connectChange(status: String) {
-        Log.e("wifi connect status = ", status.toString())
+    override fun connectChange(ssid: String) {
+        Log.e("wifi connect status = ", ssid)
         showWifiOpen()
     }
 
@@ -706,13 +706,13 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<ImageView>(R.id.iv_wifi_refresh),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    val hyperspaceJumpAnimation =
+                    val refreshAnimation =
                         AnimationUtils.loadAnimation(context, R.anim.refresh_anim_fxl)!!
                     val lin = LinearInterpolator()
-                    hyperspaceJumpAnimation.interpolator = lin
+                    refreshAnimation.interpolator = lin
                     requireView().findViewById<ImageView>(R.id.iv_wifi_refresh)
-                        .startAnimation(hyperspaceJumpAnimation)
-                    hyperspaceJumpAnimation.setAnimationListener(object :
+                        .startAnimation(refreshAnimation)
+                    refreshAnimation.setAnimationListener(object :
                         Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) {
                         }
@@ -744,7 +744,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     override fun onDestroyView() {
@@ -853,8 +853,8 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         request.channelName = (ChannelUtil.getChannel(requireActivity()))
         request.configKey = "version_message_info"
         // This runs on the main dispatcher, so the dialog is created on the UI thread. The Job is
-        // kept in launch1 and cancelled in onDestroy.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // kept in updateJob and cancelled in onDestroy.
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RetrofitClientJZ(1).service
                 val result = service.getUpdate(request)
