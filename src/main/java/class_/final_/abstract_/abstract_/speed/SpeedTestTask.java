@@ -105,9 +105,9 @@ public class SpeedTestTask implements Runnable {
                 if (!tenSecondsInitCompleted
                         && speedInfo.finishedBytes > 1024 * 1024 * 4) {
 
-                    long tenSeconds = (currentTimeMillis - start) / 1000;
+                    long elapsedSeconds = (currentTimeMillis - start) / 1000;
 
-                    if (tenSeconds > 8) {
+                    if (elapsedSeconds > 8) {
                         stopped = true;
                         break;
                     } else {

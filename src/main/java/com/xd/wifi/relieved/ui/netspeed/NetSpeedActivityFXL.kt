@@ -48,8 +48,8 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
         val currentTimeMillis = Date().time
         // "net_time" holds when the last full test ended (written in phase 6). Within 5 minutes (5
         // * 60 * 1000 = 300000 ms) the test is skipped and the finish screen opens at once.
-        val catimeStr = SPUtils.getInstance().getLong("net_time")
-        val diffTime = currentTimeMillis - catimeStr
+        val lastTestTime = SPUtils.getInstance().getLong("net_time")
+        val diffTime = currentTimeMillis - lastTestTime
         if (diffTime < 5 * 60 * 1000) {
             val finish = Intent(this, FinishActivityFXL::class.java)
             finish.putExtra("from_statu", 6)
