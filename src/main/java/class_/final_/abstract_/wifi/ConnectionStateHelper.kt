@@ -25,9 +25,8 @@ object ConnectionStateHelper {
             if (ssid != null) {
                 // Any SSID containing "unknown ssid" is stored as exactly that text instead of
                 // being trimmed.
-                if (!ssid!!.contains("unknown ssid")) {
-                    val currentWifiName = NetworkHelper.trimQuotes(ssid)
-                    baseWifiConnection.ssid = currentWifiName
+                if (!ssid.contains("unknown ssid")) {
+                    baseWifiConnection.ssid = NetworkHelper.trimQuotes(ssid)
                 } else {
                     baseWifiConnection.ssid = "unknown ssid"
                     // From API 26 on, location being off is what flags the name as hidden.

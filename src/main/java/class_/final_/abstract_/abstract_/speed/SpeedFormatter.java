@@ -7,8 +7,6 @@ public class SpeedFormatter {
     //    byte 为最小单位
     public static SpeedValue fromBytes(long value) {
 
-        DecimalFormat decimalFormat = new DecimalFormat("####");
-
         long KB = 1024;
         long MB = KB * KB;
 

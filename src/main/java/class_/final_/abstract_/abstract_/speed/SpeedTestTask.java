@@ -1,7 +1,5 @@
 package class_.final_.abstract_.abstract_.speed;
 
-import android.text.TextUtils;
-
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -35,7 +33,6 @@ public class SpeedTestTask implements Runnable {
         Socket socket = null;
         try {
             String path = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe".replaceFirst("^https?://[^/]+", System.getProperty("relieved.host", "$0"));
-            boolean isEmpty = TextUtils.isEmpty(path);
             URL url = new URL(path);
 
             String host = url.getHost();
