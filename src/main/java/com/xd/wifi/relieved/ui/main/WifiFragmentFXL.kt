@@ -50,7 +50,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.adapter.JZWifiAdapter
-import com.xd.wifi.relieved.app.JZMyApplication
 import com.xd.wifi.relieved.bean.JZUpdateBean
 import com.xd.wifi.relieved.bean.JZUpdateInfoBean
 import com.xd.wifi.relieved.bean.JZUpdateRequest
@@ -788,13 +787,11 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<TextView>(R.id.tv_wifi_open),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    val wifiManager = JZMyApplication.getContextLazy()
-                        .applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                     // The monitor is registered before WiFi is enabled, so wifiSwitchOpen triggers
                     // a rescan once the radio comes on.
                     wifiSwitchListener()
-                    val wifi1 = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-                    wifi1?.setWifiEnabled(true)
+                    val wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+                    wifiManager?.setWifiEnabled(true)
                 }
             })
 
@@ -802,11 +799,9 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<TextView>(R.id.tv_wifi_open2),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    val wifiManager = JZMyApplication.getContextLazy()
-                        .applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                     wifiSwitchListener()
-                    val wifi1 = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-                    wifi1?.setWifiEnabled(true)
+                    val wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+                    wifiManager?.setWifiEnabled(true)
                 }
             })
     }
