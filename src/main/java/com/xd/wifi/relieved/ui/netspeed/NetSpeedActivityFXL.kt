@@ -66,7 +66,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).animateNumber("100", "150")
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).duration = 2000
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
-        mSpeedViewModel?.startTest()
+        mSpeedViewModel.startTest()
         mSpeedInfo = SpeedInfo()
         mSpeedViewModel.speedData.observe(this, object : Observer<IntRange?> {
             override fun onChanged(t: IntRange?) {
@@ -87,7 +87,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                             // feeds tv_speed, tv_up_speed and AppConfig scale.
                             val fromBytes = SpeedFormatter.fromBytes(lower.toLong())
                             findViewById<TextView>(R.id.tv_speed).text = SpeedFormatter.format2(fromBytes.value)
-                            findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = "" + SpeedFormatter.format2(fromBytes.value).toString()
+                            findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = SpeedFormatter.format2(fromBytes.value)
                             findViewById<SpeedTestView>(R.id.speedTestView).setCreditValue(lower)
                             // maxValue keeps the largest lower seen across phase-5 updates.
                             if (lower > mSpeedInfo.maxSpeed) mSpeedInfo.maxSpeed = lower
@@ -97,7 +97,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                             // Math.random() is in [0, 1), so this is always 100..199 and does not
                             // depend on lower. lower is only recorded into mSpeedInfo.
                             val avgValues = (100 + (Math.random() * (100))).toInt()
-                            findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + avgValues.toString()
+                            findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + avgValues
                             mSpeedInfo.addSpeed(lower)
                             handler.postDelayed(Runnable {
                                 // Guards against starting the finish screen again once the

@@ -34,10 +34,10 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
     fun reStart() {
         tv_wifi_name.text = AppConfig.getInstance().label
         tv_speed.text = "0"
-        tv_down_speed!!.text = "0"
-        tv_up_speed!!.text = "0"
-        tv_nds!!.text = "0"
-        tv_start!!.text = "开始测速"
+        tv_down_speed.text = "0"
+        tv_up_speed.text = "0"
+        tv_nds.text = "0"
+        tv_start.text = "开始测速"
     }
 
     /**
@@ -45,12 +45,12 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
      * does not start a second one.
      */
     private fun startSpeed() {
-        tv_nds!!.animateNumber("10", "20")
-        tv_nds!!.duration = 2000
-        tv_up_speed!!.animateNumber("1.00", "20.00")
-        tv_up_speed!!.duration = 2000
-        tv_down_speed!!.animateNumber("1", "20")
-        tv_down_speed!!.duration = 2000
+        tv_nds.animateNumber("10", "20")
+        tv_nds.duration = 2000
+        tv_up_speed.animateNumber("1.00", "20.00")
+        tv_up_speed.duration = 2000
+        tv_down_speed.animateNumber("1", "20")
+        tv_down_speed.duration = 2000
 
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         mSpeedViewModel!!.startTest()
@@ -60,7 +60,7 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
             override fun onChanged(intRange: IntRange?) {
                 if (intRange != null) {
                     val num = (1 + Math.random() * (20)).toInt()
-                    tv_down_speed!!.text = "" + num
+                    tv_down_speed.text = "" + num
                     // upper carries the event code and lower its value. Codes other than 3, 5 and
                     // 6 are ignored.
                     val code = intRange.upper
@@ -69,7 +69,7 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
                         5 -> {
                             val sizeEntry = SpeedFormatter.fromBytes(data.toLong())
                             tv_speed.text = SpeedFormatter.format2(sizeEntry.value)
-                            tv_up_speed!!.text = "" + SpeedFormatter.format2(sizeEntry.value).toString()
+                            tv_up_speed.text = SpeedFormatter.format2(sizeEntry.value)
                             // maxSpeed keeps the largest raw value seen, not the formatted one.
                             if (data > mSpeedInfo!!.maxSpeed) {
                                 mSpeedInfo!!.maxSpeed = data
@@ -92,9 +92,9 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
                                     // to be built before reStart() zeroes them.
                                     var bean = NetSpeedBean()
                                     bean.wifiName = tv_wifi_name.text.toString()
-                                    bean.downSpeed = tv_up_speed!!.text.toString()
-                                    bean.upSpeed = tv_down_speed!!.text.toString()
-                                    bean.nds = tv_nds!!.text.toString()
+                                    bean.downSpeed = tv_up_speed.text.toString()
+                                    bean.upSpeed = tv_down_speed.text.toString()
+                                    bean.nds = tv_nds.text.toString()
                                     bean.deviceName = DeviceUtils.getModel()
                                     bean.createTime =
                                         DateUtils.dateToStr(
@@ -116,10 +116,10 @@ class NetSpeedFragmentFXL : FXLBaseFragment() {
                         }
                         // A value of zero or less is shown as "0.00" and stored as -1.
                         3 -> if (data > 0) {
-                            tv_nds!!.text = "" + (data)
+                            tv_nds.text = "" + (data)
                             mSpeedInfo!!.setNds(data)
                         } else {
-                            tv_nds!!.text = "0.00"
+                            tv_nds.text = "0.00"
                             mSpeedInfo!!.setNds(-1)
                         }
                     }
