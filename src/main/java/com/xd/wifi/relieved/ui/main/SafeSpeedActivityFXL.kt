@@ -43,7 +43,7 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
             }
         })
 
-        val startTest = findViewById<View>(R.id.tv_start) as TextView
+        val startTest = findViewById<TextView>(R.id.tv_start)
         RxUtils.doubleClick(startTest, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // Only the two idle labels start a run. While "检测中" is shown, a tap only shows a
@@ -60,26 +60,26 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
     }
 
     private fun startTest() {
-        val tvStart = findViewById<View>(R.id.tv_start) as TextView
+        val tvStart = findViewById<TextView>(R.id.tv_start)
 
         // All three rows are reset to pending, so a repeat run starts from the same state as the
         // first.
         tvStart.text = "检测中"
-        (findViewById<View>(R.id.tv_progress_name_1) as TextView).text =
+        findViewById<TextView>(R.id.tv_progress_name_1).text =
             "待检查"
-        (findViewById<View>(R.id.tv_progress_name_2) as TextView).text =
+        findViewById<TextView>(R.id.tv_progress_name_2).text =
             "待检查"
-        (findViewById<View>(R.id.tv_progress_name_3) as TextView).text =
+        findViewById<TextView>(R.id.tv_progress_name_3).text =
             "待检查"
-        (findViewById<View>(R.id.iv_progress_complate_1) as ImageView).visibility =
+        findViewById<ImageView>(R.id.iv_progress_complate_1).visibility =
             View.GONE
-        (findViewById<View>(R.id.iv_progress_complate_2) as ImageView).visibility =
+        findViewById<ImageView>(R.id.iv_progress_complate_2).visibility =
             View.GONE
-        (findViewById<View>(R.id.iv_progress_complate_3) as ImageView).visibility =
+        findViewById<ImageView>(R.id.iv_progress_complate_3).visibility =
             View.GONE
-        (findViewById<View>(R.id.progressbar_1) as ProgressBar).visibility = View.VISIBLE
-        (findViewById<View>(R.id.progressbar_2) as ProgressBar).visibility = View.VISIBLE
-        (findViewById<View>(R.id.progressbar_3) as ProgressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
 
         // Emits 0 to 6, the first at once and then one per second. Row 1 finishes at tick 2, row 2
         // at tick 4 and row 3 on completion after tick 6, about six seconds in all.
@@ -90,15 +90,15 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
                 override fun accept(time: Long?) {
                     // time is a nullable Long here, so it is checked before comparing.
                     if (time != null && time == 2L) {
-                        (findViewById<View>(R.id.tv_progress_name_1) as TextView).text = "安全"
-                        (findViewById<View>(R.id.iv_progress_complate_1) as ImageView).visibility =
+                        findViewById<TextView>(R.id.tv_progress_name_1).text = "安全"
+                        findViewById<ImageView>(R.id.iv_progress_complate_1).visibility =
                             View.VISIBLE//完成
-                        (findViewById<View>(R.id.progressbar_1) as ProgressBar).visibility = View.GONE
+                        findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.GONE
                     } else if (time != null && time == 4L) {
-                        (findViewById<View>(R.id.tv_progress_name_2) as TextView).text = "安全"
+                        findViewById<TextView>(R.id.tv_progress_name_2).text = "安全"
 
-                        (findViewById<View>(R.id.iv_progress_complate_2) as ImageView).visibility = View.VISIBLE
-                        (findViewById<View>(R.id.progressbar_2) as ProgressBar).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
+                        findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                     }
                 }
             })
@@ -108,10 +108,10 @@ class SafeSpeedActivityFXL : FXLBaseActivity() {
                     // Restores a label that the click guard accepts, which allows another run.
                     tvStart.text = "再次检测"
 
-                    (findViewById<View>(R.id.tv_progress_name_3) as TextView).text = "安全"
+                    findViewById<TextView>(R.id.tv_progress_name_3).text = "安全"
 
-                    (findViewById<View>(R.id.iv_progress_complate_3) as ImageView).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.progressbar_3) as ProgressBar).visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                 }
             })
             .subscribe()
