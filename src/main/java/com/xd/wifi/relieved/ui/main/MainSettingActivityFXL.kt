@@ -21,8 +21,8 @@ class MainSettingActivityFXL  : FXLBaseActivity() {
 
 
     /**
-     * Same setup as MainNetSpeedActivityFXL, except that k gets true and MineFragmentFXL goes into
-     * main_body_frame.
+     * Same setup as MainNetSpeedActivityFXL, except that statusBarDarkFont gets true and
+     * MineFragmentFXL goes into main_body_frame.
      */
     override fun initView(savedInstanceState: Bundle?) {
         val mImmersionBar = ImmersionBar.with(this)

@@ -89,7 +89,7 @@ class NetSpeedActivityFXL : FXLBaseActivity() {
                             findViewById<TextView>(R.id.tv_speed).text = SpeedFormatter.format2(fromBytes.value)
                             findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = SpeedFormatter.format2(fromBytes.value)
                             findViewById<SpeedTestView>(R.id.speedTestView).setCreditValue(lower)
-                            // maxValue keeps the largest lower seen across phase-5 updates.
+                            // maxSpeed keeps the largest lower seen across phase-5 updates.
                             if (lower > mSpeedInfo.maxSpeed) mSpeedInfo.maxSpeed = lower
                             AppConfig.getInstance().scale = SpeedFormatter.format2(fromBytes.value).toFloat()
                         }
