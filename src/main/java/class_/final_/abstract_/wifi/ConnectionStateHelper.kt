@@ -6,7 +6,7 @@ import android.os.Build
 object ConnectionStateHelper {
    /**
     * Only a detailed state of exactly CONNECTED counts as connected. A null active network is
-    * reported as DISCONNECTED with a null wifiInfo.
+    * reported as DISCONNECTED with a null networkInfo.
     */
    val connectionState: WifiConnectionInfo get() {
         val baseWifiConnection = WifiConnectionInfo()
@@ -14,11 +14,11 @@ object ConnectionStateHelper {
         if (networkInfo?.detailedState === NetworkInfo.DetailedState.CONNECTED) {
             baseWifiConnection.connected = true
             baseWifiConnection.detailedState = NetworkInfo.DetailedState.CONNECTED
-            baseWifiConnection.wifiInfo = networkInfo
+            baseWifiConnection.networkInfo = networkInfo
         } else {
             baseWifiConnection.connected = false
             baseWifiConnection.detailedState = NetworkInfo.DetailedState.DISCONNECTED
-            baseWifiConnection.wifiInfo = null
+            baseWifiConnection.networkInfo = null
         }
         if (baseWifiConnection.connected) {
             val ssid = NetworkHelper.currentSsid()

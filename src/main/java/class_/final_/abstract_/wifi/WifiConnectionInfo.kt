@@ -9,7 +9,7 @@ import android.net.NetworkInfo
 class WifiConnectionInfo() {
     var connected = false
     var detailedState: NetworkInfo.DetailedState? = null
-    var wifiInfo: NetworkInfo? = null
+    var networkInfo: NetworkInfo? = null
     var ssid: String? = null
     var bssid: String? = null
     fun setSecured(secured: Boolean) {}
@@ -21,7 +21,7 @@ class WifiConnectionInfo() {
         val stringBuffer = StringBuffer()
         stringBuffer.append("isConnected : $connected")
                 .append(" detailedState : $detailedState")
-                .append(" wifiInfo : $wifiInfo")
+                .append(" wifiInfo : $networkInfo")
                 .append(" ssid : $ssid")
                 .append(" bssid : $bssid")
         return stringBuffer.toString()

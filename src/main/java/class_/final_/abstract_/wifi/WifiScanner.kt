@@ -24,10 +24,10 @@ object WifiScanner {
     private var wifiListener: WifiObserver? = null
     val wifiInfoList: MutableList<WifiInfo> = ArrayList()
      fun containsSsid(
-        sr: List<ScanResult>,
+        results: List<ScanResult>,
         name: String
     ): Boolean {
-        for (result in sr) {
+        for (result in results) {
             if (!TextUtils.isEmpty(result.SSID) && result.SSID == name) {
                 return true
             }
@@ -150,20 +150,20 @@ object WifiScanner {
      * Keeps the first result for each non-empty SSID, in the original order. Example: SSIDs [A, B,
      * A, ""] give [A, B].
      */
-    fun filterDuplicateSsid(oldSr: List<ScanResult>): MutableList<ScanResult> {
-        val newSc: MutableList<ScanResult> =  mutableListOf()
-        for (result in oldSr) {
+    fun filterDuplicateSsid(scanResults: List<ScanResult>): MutableList<ScanResult> {
+        val filtered: MutableList<ScanResult> =  mutableListOf()
+        for (result in scanResults) {
             if (TextUtils.isEmpty(result.SSID)) {
                 continue
             }
             if (!containsSsid(
-                    newSc,
+                    filtered,
                     result.SSID
                 )) {
-                newSc.add(result)
+                filtered.add(result)
             }
         }
-        return newSc
+        return filtered
     }
 
     /**
