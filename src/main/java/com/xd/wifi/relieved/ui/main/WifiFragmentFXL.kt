@@ -138,7 +138,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         WifiDetailActivityFXL.actionStart(requireActivity(), wifiInfo, this)
     }
 
-    private fun getFloatPermissionStatus2(context: Context): Int {
+    private fun getVivoFloatPermissionStatus(context: Context): Int {
         val pkgName = context.packageName
         val uri =
             Uri.parse("content://com.vivo.permissionmanager.provider.permission/float_window_apps")
@@ -506,7 +506,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
 
     /**
      * Reads the "currentlmode" column of the first row matching this package. A null cursor or an
-     * empty result falls through to getFloatPermissionStatus2. A null context throws
+     * empty result falls through to getVivoFloatPermissionStatus. A null context throws
      * IllegalArgumentException. getWarnStatu treats only 0 as granted.
      */
     fun getFloatPermissionStatus(context: Context?): Int {
@@ -529,7 +529,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
             }
             c.close()
         }
-        return getFloatPermissionStatus2(context)
+        return getVivoFloatPermissionStatus(context)
     }
 
     /**
