@@ -23,7 +23,7 @@ class NetSpeedFinishActivityFXL : FXLBaseActivity() {
      * A null extra leaves the layout's defaults. A non-null extra of another type throws
      * ClassCastException at the cast.
      */
-    private fun reStart(serializableExtra: Serializable?) {
+    private fun showResult(serializableExtra: Serializable?) {
         serializableExtra ?: return
         serializableExtra as NetSpeedBean
         findViewById<TextView>(R.id.tv_wifi_name).text = serializableExtra.wifiName
@@ -45,7 +45,7 @@ class NetSpeedFinishActivityFXL : FXLBaseActivity() {
                 .init()
         // The key "netspeetbean" must match the sender's spelling exactly, or the extra is null
         // and nothing is filled in.
-        reStart(intent.getSerializableExtra("netspeetbean"))
+        showResult(intent.getSerializableExtra("netspeetbean"))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
