@@ -2,6 +2,7 @@ package com.xd.wifi.relieved.ui
 
 import android.os.Bundle
 
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 
 /**
@@ -10,7 +11,7 @@ import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 class ManageSpaceFXLActivityFXL: FXLBaseActivity() {
 
 
-    override fun setLayoutId(): Int = 2131427400
+    override fun setLayoutId(): Int = R.layout.activity_manage_space
 
     override fun initData() {
     }
