@@ -278,5 +278,5 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
 
     override fun initVM(): MainViewModel = getViewModel<MainViewModel>()
 
-    override fun setLayoutId(): Int = 2131427401
+    override fun setLayoutId(): Int = R.layout.activity_mine
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.talrevo.base.YSky
 import com.talrevo.base.ywall.ybean.YWallMsg
 import com.umeng.analytics.MobclickAgent
+import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.dialog.PermissionHintDialogJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.AppRomutils
@@ -53,7 +54,7 @@ class ProtectActivityFXL : FXLBaseActivity() {
     var manufacturer: String? = null
 
     override fun setLayoutId(): Int {
-        return 2131427411
+        return R.layout.activity_protcet
     }
 
     override fun initView(bundle: Bundle?) {
@@ -319,9 +320,9 @@ class ProtectActivityFXL : FXLBaseActivity() {
      */
     fun setBg(view: TextView, isFixed: Boolean) {
         if (isFixed) {
-            view.setTextColor(this.getResources().getColor(2131034378))
+            view.setTextColor(this.getResources().getColor(R.color.tab_text_selected))
         } else {
-            view.setTextColor(this.getResources().getColor(2131034145))
+            view.setTextColor(this.getResources().getColor(R.color.text_todo))
         }
     }
 
