@@ -20,7 +20,7 @@ import com.xd.wifi.relieved.view.NumberAnimTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.agreement.AppConfig as JZSourceConfig
+import app.agreement.AppConfig
 import org.jetbrains.anko.internals.AnkoInternals
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -91,7 +91,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
                         // subbish_size, so the figure lands on the configured total.
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber(
                             "${subbish_size * 8}",
-                            "${JZSourceConfig.getInstance().threshold.toString()}"
+                            "${AppConfig.getInstance().threshold.toString()}"
                         )
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
@@ -152,7 +152,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
         })
 
         // Round to two decimals; a fixed locale keeps the decimal point parseable
-        subbish_size = String.format(Locale.ROOT, "%.2f", JZSourceConfig.getInstance().threshold/10).toDouble()
+        subbish_size = String.format(Locale.ROOT, "%.2f", AppConfig.getInstance().threshold/10).toDouble()
         // Counts up from zero to the first step's start value, so the step at tick 1 begins where
         // this one ends.
         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
@@ -202,7 +202,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
             .doOnComplete {
                 // The threshold is zeroed only when clearing runs to the end. If the screen is
                 // left early, it keeps its old value.
-                var sp: JZSourceConfig = JZSourceConfig.getInstance()
+                var sp: AppConfig = AppConfig.getInstance()
                 sp.setThreshold(0.00)
                 // from_statu 2 makes FinishActivityFF show the rubbish-cleaning title.
                 toFinish()

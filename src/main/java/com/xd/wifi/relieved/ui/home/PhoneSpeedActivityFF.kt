@@ -2,7 +2,7 @@ package com.xd.wifi.relieved.ui.home
 
 import android.os.Bundle
 import android.view.View
-import app.agreement.AppConfig as JZSourceConfig
+import app.agreement.AppConfig
 import com.talrevo.base.YSky
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
@@ -40,7 +40,7 @@ class PhoneSpeedActivityFF: FXLBaseActivity() {
                 tv_stop.visibility = View.GONE
                 // Runs only if the countdown completes. If onPause disposes it first, limit is
                 // left unchanged.
-                JZSourceConfig.getInstance().limit = JZSourceConfig.getInstance().limit - speedup
+                AppConfig.getInstance().limit = AppConfig.getInstance().limit - speedup
                 MmkvUtil.set("speed_time", System.currentTimeMillis())
                 if (YSky.getYIsShow() && YSky.isYTagApp()) {
                     isStartLoadGG = true
