@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import androidx.lifecycle.Observer as DataObserver
+import androidx.lifecycle.Observer
 
 import app.agreement.AgreementStore
 import app.agreement.AppConfig
@@ -241,7 +241,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
     override fun startObserve() {
         mViewModel ?: return
 
-        mViewModel.getUpdateLiveData().observe(this, DataObserver<JZUpdateBean> { jzUpdateBean ->
+        mViewModel.getUpdateLiveData().observe(this, Observer<JZUpdateBean> { jzUpdateBean ->
 
             val updateInfoBean: JZUpdateInfoBean? =
                 Gson().fromJson(jzUpdateBean.configValue, JZUpdateInfoBean::class.java)
