@@ -1,7 +1,7 @@
 package com.xd.wifi.relieved.net
 
 import android.annotation.SuppressLint
-import app.api.service.HeaderInterceptor as JZHttpCommonInterceptor
+import app.api.service.HeaderInterceptor
 import com.xd.wifi.relieved.util.AppUtils
 import com.xd.wifi.relieved.util.DeviceUtils
 import com.xd.wifi.relieved.util.MmkvUtil
@@ -39,7 +39,7 @@ abstract class JZBaseRetrofitClient {
             val interceptor = HttpLoggingInterceptor()
             interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
             //为builder添加一个拦截器、
-            builder.addInterceptor(JZHttpCommonInterceptor(getCommonHeadParams()))
+            builder.addInterceptor(HeaderInterceptor(getCommonHeadParams()))
             builder.addInterceptor(interceptor)
             builder.addInterceptor(mLoggingInterceptor)
 
