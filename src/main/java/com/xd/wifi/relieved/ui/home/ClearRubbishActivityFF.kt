@@ -29,7 +29,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
 
     private var mdDisposable: Disposable? = null
     private var animator: ValueAnimator? = null
-    private var subbish_size: Double = 0.0
+    private var rubbishSize: Double = 0.0
     var isStartLoadGG = false
     override fun setLayoutId(): Int {
         return R.layout.activity_clear_rubbish
@@ -56,7 +56,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Odd ticks finish one category each. Every step animates from where the previous
-                // one stopped. Example: subbish_size 12.34 runs 12.34 → 37.02 → 74.04 → 98.72,
+                // one stopped. Example: rubbishSize 12.34 runs 12.34 → 37.02 → 74.04 → 98.72,
                 // then ends at the threshold.
                 when (it) {
                     1L -> {
@@ -64,7 +64,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
                         findViewById<ImageView>(R.id.iv_progress_complate_1).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.progressbar_1).setVisibility(View.GONE)
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${subbish_size}", "${subbish_size*3}")
+                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${rubbishSize}", "${rubbishSize*3}")
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                     }
                     3L -> {
@@ -72,7 +72,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
                         findViewById<ImageView>(R.id.iv_progress_complate_2).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.progressbar_2).setVisibility(View.GONE)
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${subbish_size*3}", "${subbish_size*6}")
+                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${rubbishSize*3}", "${rubbishSize*6}")
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                     }
                     5L -> {
@@ -80,7 +80,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
                         findViewById<ImageView>(R.id.iv_progress_complate_3).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.progressbar_3).setVisibility(View.GONE)
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${subbish_size*6}", "${subbish_size*8}")
+                        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("${rubbishSize*6}", "${rubbishSize*8}")
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                     }
                     7L -> {
@@ -88,10 +88,10 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
                         findViewById<ProgressBar>(R.id.progressbar_4).setVisibility(View.GONE)
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
                         // The last step ends on the threshold itself, about ten times
-                        // subbish_size, so the figure lands on the configured total.
+                        // rubbishSize, so the figure lands on the configured total.
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber(
-                            "${subbish_size * 8}",
-                            "${AppConfig.getInstance().threshold.toString()}"
+                            "${rubbishSize * 8}",
+                            AppConfig.getInstance().threshold.toString()
                         )
                         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
@@ -152,11 +152,11 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
         })
 
         // Round to two decimals; a fixed locale keeps the decimal point parseable
-        subbish_size = String.format(Locale.ROOT, "%.2f", AppConfig.getInstance().threshold/10).toDouble()
+        rubbishSize = String.format(Locale.ROOT, "%.2f", AppConfig.getInstance().threshold/10).toDouble()
         // Counts up from zero to the first step's start value, so the step at tick 1 begins where
         // this one ends.
         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("0.00", "${subbish_size}")
+        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).animateNumber("0.00", "${rubbishSize}")
         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
 
@@ -202,8 +202,7 @@ class ClearRubbishActivityFF : FXLBaseActivity() {
             .doOnComplete {
                 // The threshold is zeroed only when clearing runs to the end. If the screen is
                 // left early, it keeps its old value.
-                var sp: AppConfig = AppConfig.getInstance()
-                sp.setThreshold(0.00)
+                AppConfig.getInstance().setThreshold(0.00)
                 // from_statu 2 makes FinishActivityFF show the rubbish-cleaning title.
                 toFinish()
             }
