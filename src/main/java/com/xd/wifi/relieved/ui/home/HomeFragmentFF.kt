@@ -114,9 +114,7 @@ class HomeFragmentFF : FXLBaseFragment() {
                 params["appkey"] = appkey ?: ""
                 params["pagenum"] = from
                 params["pagesize"] = 5
-                val rClient = RetrofitClientJZ(3)
-                val resClient = rClient.service
-                val x1 = resClient.getGamesList(params)
+                val gamesBean = RetrofitClientJZ(3).service.getGamesList(params)
                 // The paging indicator is ended before the msg check. It stops even when the
                 // response is not "ok". Page 1 and later pages use different calls for this.
                 if (from == 1) {
@@ -124,11 +122,11 @@ class HomeFragmentFF : FXLBaseFragment() {
                 } else {
                     view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.finishLoadMore()
                 }
-                if (x1.msg == "ok") {
-                    val callBox = x1.result.list!!
+                if (gamesBean.msg == "ok") {
+                    val games = gamesBean.result.list!!
                     // A page shorter than pagesize (5) passes false, meaning no further pages. A
                     // full page passes true.
-                    if (callBox.size < 5) {
+                    if (games.size < 5) {
                         view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.setEnableLoadMore(false)
                     } else {
                         view?.findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.setEnableLoadMore(true)
@@ -136,10 +134,10 @@ class HomeFragmentFF : FXLBaseFragment() {
                     // Page 1 replaces dataList with the response list. Later pages append to it
                     // and resubmit the whole list.
                     if (from == 1) {
-                        dataList = x1.result.list
+                        dataList = gamesBean.result.list
                         homeGamesAdapter?.setNewInstance(dataList)
                     } else {
-                        dataList?.addAll(x1.result.list!!)
+                        dataList?.addAll(gamesBean.result.list!!)
                         homeGamesAdapter?.setList(dataList)
                     }
                     // The child-click listener is set again after every successful page.
@@ -186,7 +184,7 @@ class HomeFragmentFF : FXLBaseFragment() {
      * A cached key loads games straight away. An empty one fetches the key first, and the fetch
      * callback loads the games.
      */
-    private fun getRateList() {
+    private fun getGamesList() {
         appkey = MmkvUtil.getString("appkey")
         if (StringUtils.isEmpty(appkey)) {
             getAccountInfro()
@@ -258,21 +256,21 @@ class HomeFragmentFF : FXLBaseFragment() {
      * while [A, B] gives connectWifi A and "未知".
      */
     private fun saveWifiName(wiFiList: MutableList<WifiInfo>) {
-        val xxc = wiFiList.firstOrNull {
+        val connected = wiFiList.firstOrNull {
             it.isConnected
         }
-        if (xxc != null) {
-            connectWifi = xxc
+        if (connected != null) {
+            connectWifi = connected
         } else {
             if (wiFiList.size > 0) {
                 connectWifi = wiFiList[0]
             }
         }
-        val name = if (xxc != null) {
-            if ((xxc.name == null) || xxc.name.isEmpty()) {
+        val name = if (connected != null) {
+            if ((connected.name == null) || connected.name.isEmpty()) {
                 "未知"
             } else {
-                xxc.name
+                connected.name
             }
         } else {
             "未知"
@@ -445,7 +443,7 @@ class HomeFragmentFF : FXLBaseFragment() {
     override fun setLayoutResId(): Int = R.layout.fragment_home_fxl
 
     override fun initData() {
-        getRateList()
+        getGamesList()
     }
 
     override fun onDestroyView() {
@@ -520,14 +518,14 @@ class HomeFragmentFF : FXLBaseFragment() {
         })
         // Vertical scrolling is turned off on this list. The surrounding refresh layout handles
         // scrolling and load-more paging.
-        val appFunctionManager =
+        val gamesLayoutManager =
             object : LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
         requireView().findViewById<RecyclerView>(R.id.rcv_games).layoutManager =
-            appFunctionManager
+            gamesLayoutManager
         homeGamesAdapter = FFHomeGamesAdapter()
         requireView().findViewById<RecyclerView>(R.id.rcv_games).adapter = homeGamesAdapter
         requireView().findViewById<SmartRefreshLayout?>(R.id.toprefreshLayout)?.let { itLayout ->
@@ -541,12 +539,12 @@ class HomeFragmentFF : FXLBaseFragment() {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // from is advanced before the request, so the fetch asks for the next page.
                     from++
-                    getRateList()
+                    getGamesList()
                 }
             })
         }
-        val appFunctionManager1 = LinearLayoutManager(activity!!, RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rc_function).layoutManager = appFunctionManager1
+        val functionLayoutManager = LinearLayoutManager(activity!!, RecyclerView.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rc_function).layoutManager = functionLayoutManager
         homeFuncationAdapter = HomeFuncationAdapter()
         requireView().findViewById<RecyclerView>(R.id.rc_function).adapter = homeFuncationAdapter
         getWifiList()
