@@ -40,8 +40,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
     var versionDialogQl: UpdateDialogJZ? = null
     var deleteUserDialog: DeleteUserDialogJZ? = null
     /**
-     * Bound to the main looper so the delayed exit task runs on the UI thread. The shown code
-     * never sets this to null.
+     * Bound to the main looper so the delayed exit task runs on the UI thread.
      */
     var mHandler: Handler? = Handler(Looper.getMainLooper())
     override fun setLayoutResId(): Int {
@@ -108,20 +107,20 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
         RxUtils.doubleClick(rlUpdate, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "jcgx")
-                val dataQl = JZUpdateRequest()
+                val updateRequest = JZUpdateRequest()
                 // appSource and configKey are fixed values that select the version config. The
                 // result arrives through startObserve.
-                dataQl.appSource = "wffxl"
-                dataQl.channelName = ChannelUtil.getChannel(requireActivity())
-                dataQl.configKey = "version_message_info"
+                updateRequest.appSource = "wffxl"
+                updateRequest.channelName = ChannelUtil.getChannel(requireActivity())
+                updateRequest.configKey = "version_message_info"
                 // Requires initVM to have returned a non-null view model.
-                mViewModel!!.checkUpdate(dataQl)
+                mViewModel!!.checkUpdate(updateRequest)
             }
         })
 
         //第三方SDK列表
-        val rlSl = requireView().findViewById<RelativeLayout>(R.id.rl_sdk)
-        RxUtils.doubleClick(rlSl, object : RxUtils.OnEvent {
+        val rlSdk = requireView().findViewById<RelativeLayout>(R.id.rl_sdk)
+        RxUtils.doubleClick(rlSdk, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 WebHelperYDT.showWeb(
                     requireActivity(),
@@ -185,8 +184,8 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
         })
         // The saved state is applied before the listener is attached, so setting the initial value
         // does not write back to AppConfig.
-        val isPersonPush = requireView().findViewById<CheckBox>(R.id.cb_switch)
-        isPersonPush.isChecked = AppConfig.getInstance().isPersonPushEnabled
+        val cbSwitch = requireView().findViewById<CheckBox>(R.id.cb_switch)
+        cbSwitch.isChecked = AppConfig.getInstance().isPersonPushEnabled
         requireView().findViewById<CheckBox>(R.id.cb_switch)
             .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 AppConfig.getInstance().isPersonPushEnabled = isChecked
@@ -233,28 +232,28 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
     override fun startObserve() {
         // The observer is tied to this fragment's lifecycle. Any status other than 1 reports the
         // app as up to date.
-        mViewModel?.getUpdateLiveData()?.observe(this) { cacheSecs ->
-            val dataQl2: JZUpdateInfoBean? = Gson().fromJson(
-                cacheSecs.configValue,
+        mViewModel?.getUpdateLiveData()?.observe(this) { updateBean ->
+            val updateInfoBean: JZUpdateInfoBean? = Gson().fromJson(
+                updateBean.configValue,
                 JZUpdateInfoBean::class.java
             )
-            if (cacheSecs.status == 1) {
+            if (updateBean.status == 1) {
                 // With status 1 but a null config value or a missing versionId, nothing is shown.
-                if (dataQl2 != null && dataQl2.versionId != null) {
+                if (updateInfoBean != null && updateInfoBean.versionId != null) {
                     // The dialog is shown only when this comparison of the installed version name
                     // against versionId returns true.
                     val isUpdata = AppSizeUtils.isUpdata(
                         AppUtils.getAppVersionName(),
-                        dataQl2.versionId!!
+                        updateInfoBean.versionId!!
                     )
                     if (isUpdata) {
                         // versionBody, downloadUrl and mustUpdate must all be non-null here, or
                         // the !! throws. A new dialog replaces the previous reference on each
                         // response.
                         versionDialogQl = UpdateDialogJZ(
-                            requireActivity(), dataQl2.versionId!!,
-                            dataQl2.versionBody!!, dataQl2.downloadUrl!!,
-                            dataQl2.mustUpdate!!
+                            requireActivity(), updateInfoBean.versionId!!,
+                            updateInfoBean.versionBody!!, updateInfoBean.downloadUrl!!,
+                            updateInfoBean.mustUpdate!!
                         )
                         versionDialogQl!!.show()
                     } else {
