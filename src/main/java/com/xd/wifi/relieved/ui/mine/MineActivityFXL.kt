@@ -203,13 +203,11 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
         })
 
         val cbSwitch = findViewById<CheckBox>(R.id.cb_switch)
-        val appConfig = AppConfig.getInstance()
-        cbSwitch.isChecked = appConfig.isPersonPushEnabled
+        cbSwitch.isChecked = AppConfig.getInstance().isPersonPushEnabled
         // The listener is attached only after isChecked is set from the config, so loading the
         // saved value does not write it back.
         findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _, isChecked ->
-            val appConfig = AppConfig.getInstance()
-            appConfig.isPersonPushEnabled = isChecked
+            AppConfig.getInstance().isPersonPushEnabled = isChecked
         }
     }
 
@@ -239,8 +237,6 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
 
 
     override fun startObserve() {
-        mViewModel ?: return
-
         mViewModel.getUpdateLiveData().observe(this, Observer<JZUpdateBean> { jzUpdateBean ->
 
             val updateInfoBean: JZUpdateInfoBean? =

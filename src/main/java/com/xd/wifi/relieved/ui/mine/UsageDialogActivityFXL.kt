@@ -22,9 +22,9 @@ class UsageDialogActivityFXL : AppCompatActivity() {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // The modified attributes only take effect once they are assigned back to the window.
         window.attributes = params
-        val image2 = findViewById<ImageView>(R.id.iv_usage_anim)
+        val ivUsageAnim = findViewById<ImageView>(R.id.iv_usage_anim)
         // The layout's image must hold an AnimationDrawable, or this cast throws.
-        drawable = image2.drawable as AnimationDrawable
+        drawable = ivUsageAnim.drawable as AnimationDrawable
         drawable?.start()
     }
 
