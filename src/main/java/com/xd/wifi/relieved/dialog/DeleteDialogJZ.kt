@@ -14,7 +14,7 @@ class DeleteDialogJZ(activity: Activity, private val type: Int) : JZCommonDialog
 
     private var listen: OnClickListen? = null
 
-    fun setSurekListen(listen: OnClickListen) {
+    fun setSureListen(listen: OnClickListen) {
         this.listen = listen
     }
 

@@ -168,7 +168,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
                 if (unRegistAccountDialogQl == null) {
                     unRegistAccountDialogQl = DeleteDialogJZ(this@MineActivityFXL, 0)
                 }
-                unRegistAccountDialogQl!!.setSurekListen(object : DeleteDialogJZ.OnClickListen {
+                unRegistAccountDialogQl!!.setSureListen(object : DeleteDialogJZ.OnClickListen {
                     override fun onClickAgree() {
                         showUnRegistAccoutTwo()
                     }
@@ -219,7 +219,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
         if (unRegistAccountDialogTwoQl == null) {
             unRegistAccountDialogTwoQl = DeleteDialogJZ(this, 1)
         }
-        unRegistAccountDialogTwoQl!!.setSurekListen(object : DeleteDialogJZ.OnClickListen {
+        unRegistAccountDialogTwoQl!!.setSureListen(object : DeleteDialogJZ.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(
                     this@MineActivityFXL,

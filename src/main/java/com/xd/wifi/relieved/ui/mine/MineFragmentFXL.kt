@@ -152,7 +152,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
                         0
                     )
                 }
-                unRegistAccountDialogQl?.setSurekListen(object : DeleteDialogJZ.OnClickListen {
+                unRegistAccountDialogQl?.setSureListen(object : DeleteDialogJZ.OnClickListen {
                     override fun onClickAgree() {
                         showUnRegistAccoutTwo()
                     }
@@ -203,7 +203,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
                 1
             )
         }
-        unRegistAccountDialogTwoQl!!.setSurekListen(object : DeleteDialogJZ.OnClickListen {
+        unRegistAccountDialogTwoQl!!.setSureListen(object : DeleteDialogJZ.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(
                     requireActivity(),
