@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.talrevo.base.ybuts.LogUtils
 import com.xd.wifi.relieved.R
-import com.xd.wifi.relieved.net.JZApiService
+import com.xd.wifi.relieved.net.ASTRO_FORTUNE_URL
 import com.xd.wifi.relieved.net.RetrofitClientJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseFragment
 import com.xd.wifi.relieved.ui.start.AstroFortuneBean
@@ -209,17 +209,17 @@ class ConstellationFragment : FXLBaseFragment() {
                 }
             }
             Log.e("loadStar", "$position == ")
-            // Position must be 1 to 12 here, and the chosen entry must have isId, name and time
+            // Position must be 1 to 12 here, and the chosen entry must have iconId, name and time
             // set, since each is force-unwrapped with !!.
             findViewById<ImageView>(R.id.star_sign_icon)
-                .setImageResource(list[position - 1].isId!!)
+                .setImageResource(list[position - 1].iconId!!)
             findViewById<TextView>(R.id.star_sign_name).text = list[position - 1].name!!
             findViewById<TextView>(R.id.star_sign_time).text = list[position - 1].time!!
-            getRateList()
+            getAstroFortune()
         }
     }
 
-    fun getRateList() {
+    fun getAstroFortune() {
         // Launched in the view's scope, on the main thread, so selectOne and the view updates run
         // on the UI thread and a request still running when the view goes is cancelled.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -229,10 +229,7 @@ class ConstellationFragment : FXLBaseFragment() {
                 // starIndex is read when the request is built, so loadStarSign must set it before
                 // calling here.
                 params["astroid"] = starIndex
-                val runRequest: JZApiService =
-                    RetrofitClientJZ(3).service
-
-                runRequest.getAstroFortune(params).let {
+                RetrofitClientJZ(ASTRO_FORTUNE_URL).service.getAstroFortune(params).let {
                     when (it.msg) {
                         "ok" -> {
                             astroFortune = it

@@ -11,7 +11,7 @@ class StarAdapter: BaseQuickAdapter<HLStarBean, BaseViewHolder>(R.layout.yz){
 
     override fun convert(holder: BaseViewHolder, item: HLStarBean) {
 
-        holder.setImageResource(R.id.hl_img,item.isId!!)
+        holder.setImageResource(R.id.hl_img,item.iconId!!)
         holder.setText(R.id.hl_title,item.name!!)
         holder.setText(R.id.tv_y,item.timeJ!!)
 
