@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.xd.wifi.relieved.R
+import com.xd.wifi.relieved.net.NEW_URL
 import com.xd.wifi.relieved.net.RetrofitClientJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.ToastUtils
@@ -28,7 +29,7 @@ class WebActivityYDT : FXLBaseActivity() {
         val key = intent.getStringExtra(KEY)
         lifecycleScope.launch {
             try {
-                val result = RetrofitClientJZ(1).service.getAgreementConfig()
+                val result = RetrofitClientJZ(NEW_URL).service.getAgreementConfig()
                 val protocolUrl = result.data?.firstOrNull()?.protocolUrl
                 if (result.code == 200 && protocolUrl != null) {
                     findViewById<WebView>(R.id.web_view).loadUrl(protocolUrl + key)
