@@ -15,8 +15,8 @@ import org.jetbrains.anko.backgroundDrawable
 
 import java.util.Random
 
-class JZFinishAdapter(banner: MutableList<FinishBean>) :
-    BaseMultiItemQuickAdapter<FinishBean, BaseViewHolder>(banner) {
+class JZFinishAdapter(data: MutableList<FinishBean>) :
+    BaseMultiItemQuickAdapter<FinishBean, BaseViewHolder>(data) {
     init {
         addItemType(1, R.layout.y6)
         addItemType(2, R.layout.y7)

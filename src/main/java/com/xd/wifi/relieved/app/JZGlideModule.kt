@@ -28,7 +28,7 @@ class JZGlideModule: AppGlideModule() {
         } else {
             format = DecodeFormat.PREFER_ARGB_8888
         }
-        swap(options, format, builder)
+        setDefaultOptions(options, format, builder)
     }
 
     /**
@@ -42,7 +42,7 @@ class JZGlideModule: AppGlideModule() {
      * 设置解码格式并锁定选项，作为默认请求选项交给[GlideBuilder]
      */
     @SuppressLint("CheckResult")
-    fun swap(options: RequestOptions, format: DecodeFormat, builder: GlideBuilder) {
+    fun setDefaultOptions(options: RequestOptions, format: DecodeFormat, builder: GlideBuilder) {
         options.format(format)
         // Locked after the format is set, so the shared default options cannot be changed later.
         options.lock()

@@ -54,13 +54,13 @@ abstract class FXLBaseActivity :AppCompatActivity() {
     }
     private lateinit var progressJZDialogFragment: ProgressJZDialogFragment
 
-    fun showProgressDialog(recyclerId: Int) {
+    fun showProgressDialog(messageId: Int) {
         // One dialog instance is created lazily and reused for every later call.
         if (!::progressJZDialogFragment.isInitialized) {progressJZDialogFragment = ProgressJZDialogFragment.newInstance()
         }
         // Skipping show while already added avoids adding the same fragment twice.
         if (!progressJZDialogFragment.isAdded) {
-            progressJZDialogFragment.show(supportFragmentManager, recyclerId, false)
+            progressJZDialogFragment.show(supportFragmentManager, messageId, false)
         }
     }
 
