@@ -15,6 +15,7 @@ import com.talrevo.base.ywall.ybean.YWallMsg
 import com.umeng.analytics.MobclickAgent
 import com.xd.wifi.relieved.R
 import com.xd.wifi.relieved.dialog.PermissionHintDialogJZ
+import com.xd.wifi.relieved.ser.Notify
 import com.xd.wifi.relieved.ui.base.FXLBaseActivity
 import com.xd.wifi.relieved.util.AppRomutils
 import com.xd.wifi.relieved.util.DeviceUtils
@@ -264,12 +265,10 @@ class ProtectActivityFXL : FXLBaseActivity() {
 
     private fun getStatu() {
         notificationEnabled = NotificationsUtils.areNotificationsEnabled(this)
-        val isEnabled = notificationEnabled
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannelEnabled =
-                    NotificationsUtils.checkNotificationsChannelEnabled(this, "Notifa")
-            val isChannelEnabled = notificationChannelEnabled
-            if (isEnabled && isChannelEnabled) {
+                    NotificationsUtils.checkNotificationsChannelEnabled(this, Notify.CHANNEL_ID)
+            if (notificationEnabled && notificationChannelEnabled) {
                 tv_safe_nit.text = "已修复"
                 pro_safe_notifa.isEnabled = false
                 tv_safe_nit.isSelected = true
@@ -282,7 +281,7 @@ class ProtectActivityFXL : FXLBaseActivity() {
             }
         } else {
             try {
-                if (isEnabled) {
+                if (notificationEnabled) {
                     tv_safe_nit.text = "已修复"
                     pro_safe_notifa.isEnabled = false
                     tv_safe_nit.isSelected = true
