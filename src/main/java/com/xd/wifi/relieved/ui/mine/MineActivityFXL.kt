@@ -170,7 +170,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
                 }
                 unRegistAccountDialogQl!!.setSureListen(object : DeleteDialogJZ.OnClickListen {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialogQl!!.show()
@@ -215,7 +215,7 @@ class MineActivityFXL : FXLBaseVMActivity<MainViewModel>() {
      * Second confirmation step, reached only from the first dialog's agree action. It exits the
      * app through the same delayed task as revoking the agreement.
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwoQl == null) {
             unRegistAccountDialogTwoQl = DeleteDialogJZ(this, 1)
         }

@@ -154,7 +154,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
                 }
                 unRegistAccountDialogQl?.setSureListen(object : DeleteDialogJZ.OnClickListen {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialogQl?.show()
@@ -196,7 +196,7 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
      * Second confirmation step, reached only from the first dialog's agree callback. The dialog is
      * created lazily and reused.
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwoQl == null) {
             unRegistAccountDialogTwoQl = DeleteDialogJZ(
                 requireActivity(),
@@ -242,11 +242,10 @@ class MineFragmentFXL : FXLBaseVMFragment<MainViewModel?>() {
                 if (updateInfoBean != null && updateInfoBean.versionId != null) {
                     // The dialog is shown only when this comparison of the installed version name
                     // against versionId returns true.
-                    val isUpdata = AppSizeUtils.isUpdata(
+                    if (AppSizeUtils.isUpdata(
                         AppUtils.getAppVersionName(),
                         updateInfoBean.versionId!!
-                    )
-                    if (isUpdata) {
+                    )) {
                         // versionBody, downloadUrl and mustUpdate must all be non-null here, or
                         // the !! throws. A new dialog replaces the previous reference on each
                         // response.
