@@ -611,12 +611,12 @@ class HomeFragmentFF : FXLBaseFragment() {
                             if (MmkvUtil.getLong("speed_time") > 0) {
                                 AppConfig.getInstance().setLimit(35 + Random.nextInt(25))
                             }
-                            val intent1 = AnkoInternals.createIntent(
+                            val intent = AnkoInternals.createIntent(
                                 requireActivity(),
                                 PhoneSpeedActivityFF::class.java,
                                 arrayOf<Pair<String, Any?>>()
                             )
-                            startActivityForResult(intent1, 999)
+                            startActivityForResult(intent, 999)
                         } else {
                             ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                         }
@@ -624,12 +624,12 @@ class HomeFragmentFF : FXLBaseFragment() {
 
                     "4" -> {
                         if (AppConfig.getInstance().getThreshold() > 0) {
-                            val intent1 = AnkoInternals.createIntent(
+                            val intent = AnkoInternals.createIntent(
                                 requireActivity(),
                                 ClearRubbishActivityFF::class.java,
                                 arrayOf<Pair<String, Any?>>()
                             )
-                            startActivityForResult(intent1, 999)
+                            startActivityForResult(intent, 999)
                         } else {
                             ToastUtils.showLong("暂无垃圾可清理")
                         }
