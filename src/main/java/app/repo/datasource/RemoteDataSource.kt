@@ -4,6 +4,7 @@ import com.xd.wifi.relieved.bean.JZFeedbackBean
 import com.xd.wifi.relieved.bean.JZUpdateBean
 import com.xd.wifi.relieved.bean.JZUpdateRequest
 import com.xd.wifi.relieved.bean.base.ResultData
+import com.xd.wifi.relieved.net.NEW_URL
 import com.xd.wifi.relieved.net.RetrofitClientJZ
 import com.xd.wifi.relieved.util.safeApiCall
 
@@ -19,7 +20,7 @@ class RemoteDataSource {
 
     suspend fun requestFeedback(bean: JZFeedbackBean): ResultData<String> {
         // A new client and service are built on every call.
-        val feedService = RetrofitClientJZ(1).service
+        val feedService = RetrofitClientJZ(NEW_URL).service
         val feedbackResult = feedService.getFeedResult(bean)
 
         // Only code 200 counts as success. Any other code becomes an Error whose exception message
@@ -32,7 +33,7 @@ class RemoteDataSource {
     }
 
     suspend fun updateStatus(request: JZUpdateRequest): ResultData<JZUpdateBean> {
-        val updateService = RetrofitClientJZ(1).service
+        val updateService = RetrofitClientJZ(NEW_URL).service
         val updateResult = updateService.getUpdate(request)
 
         // Same rule as feedback: only code 200 maps to Success with the response data.

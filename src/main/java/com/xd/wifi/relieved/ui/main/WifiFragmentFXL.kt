@@ -55,6 +55,7 @@ import com.xd.wifi.relieved.bean.JZUpdateInfoBean
 import com.xd.wifi.relieved.bean.JZUpdateRequest
 import com.xd.wifi.relieved.bean.MessageWrap
 import com.xd.wifi.relieved.dialog.UpdateDialogJZ
+import com.xd.wifi.relieved.net.NEW_URL
 import com.xd.wifi.relieved.net.RetrofitClientJZ
 import com.xd.wifi.relieved.ui.base.FXLBaseFragment
 import com.xd.wifi.relieved.ui.mine.ProtectActivityFXL
@@ -851,7 +852,7 @@ class WifiFragmentFXL : FXLBaseFragment(), ConnectChangeListener {
         // kept in updateJob and cancelled in onDestroy.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = RetrofitClientJZ(1).service
+                val service = RetrofitClientJZ(NEW_URL).service
                 val result = service.getUpdate(request)
                 if (result.code == 200) {
                     if (result.data != null && !TextUtils.isEmpty((result.data as JZUpdateBean).configValue)) {
