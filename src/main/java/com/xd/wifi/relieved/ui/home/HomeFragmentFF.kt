@@ -104,11 +104,11 @@ class HomeFragmentFF : FXLBaseFragment() {
     }
 
 
-    private var launch1: Job? = null
+    private var gamesJob: Job? = null
 
     // Loads one page of the games list into the adapter
     private fun getJiShu() {
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        gamesJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>()
                 params["appkey"] = appkey ?: ""
